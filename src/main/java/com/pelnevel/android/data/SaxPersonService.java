@@ -29,6 +29,7 @@ public class SaxPersonService {
 	public static List<VodColumn> readColumnXML(InputStream inStream)
 			throws Exception {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser saxParser = spf.newSAXParser();
 		XmlColumnHandler handler = new XmlColumnHandler();
 
@@ -41,6 +42,7 @@ public class SaxPersonService {
 	public static PlayVilDateUrl readPlayvalidateUrl(InputStream inStream)
 			throws Exception {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser saxParser = spf.newSAXParser();
 		XmlPlayvalidateHandler handler = new XmlPlayvalidateHandler();
 
@@ -53,6 +55,7 @@ public class SaxPersonService {
 	public static List<Document> readdocXML(InputStream inStream)
 			throws Exception {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser saxParser = spf.newSAXParser();
 		XMLReader reader = saxParser.getXMLReader();
 		InputStreamReader isr = new InputStreamReader(inStream, "UTF8");
@@ -68,6 +71,7 @@ public class SaxPersonService {
 	public static List<Weather> readWeatherXML(InputStream inStream)
 			throws Exception {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser saxParser = spf.newSAXParser();
 		XMLReader reader = saxParser.getXMLReader();
 		InputStreamReader isr = new InputStreamReader(inStream, "GBK");
@@ -124,6 +128,7 @@ public class SaxPersonService {
 
 	public static List<Apps> readAppXML(InputStream inStream) throws Exception {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser saxParser = spf.newSAXParser();
 		XmlAppHandler handler = new XmlAppHandler();
 		saxParser.parse(inStream, handler);
@@ -134,6 +139,7 @@ public class SaxPersonService {
 	public static List<Internet> readInternetXML(InputStream inStream)
 			throws Exception {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser saxParser = spf.newSAXParser();
 		XmlInternetHandler handler = new XmlInternetHandler();
 		saxParser.parse(inStream, handler);
@@ -232,6 +238,7 @@ public class SaxPersonService {
 	public static List<Document> readPlayBackDocXML(InputStream inputStream,
 			String imgurl, String serverurl) throws Exception {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser saxParser = spf.newSAXParser();
 		XMLReader reader = saxParser.getXMLReader();
 		InputStreamReader isr = new InputStreamReader(inputStream, "UTF8");
@@ -249,6 +256,7 @@ public class SaxPersonService {
 	public static List<BackColumn> readBackColumnXML(InputStream inStream,IptvApplication app)
 			throws Exception {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser saxParser = spf.newSAXParser();
 		XMLReader reader = saxParser.getXMLReader();
 		InputStreamReader isr = new InputStreamReader(inStream, "UTF-8");

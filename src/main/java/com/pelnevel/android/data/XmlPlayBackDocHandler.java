@@ -108,8 +108,7 @@ public class XmlPlayBackDocHandler extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
-		// localName is compared, so the parser must be namespace-aware; otherwise localName can be
-		// empty and no Document is ever added.
+		// localName is compared; SaxPersonService's parsers are namespace-aware, which fills it.
 		if (localName.equals("link")) {
 			// These fields get the same fixed values for every link.
 			link.setVodid("1");

@@ -1,0 +1,7 @@
+package com.pelnevel.android.data;
+
+/**
+ * An advertisement entry; the app keeps only a list of them.
+ */
+public class Advertise {
+}

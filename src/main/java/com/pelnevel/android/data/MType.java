@@ -1,0 +1,7 @@
+package com.pelnevel.android.data;
+
+/**
+ * A media type; the app keeps only a list of them.
+ */
+public class MType {
+}

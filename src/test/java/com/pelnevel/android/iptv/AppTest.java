@@ -1,0 +1,46 @@
+package com.pelnevel.android.iptv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.example.media.ContentServer;
+
+import java.net.BindException;
+import java.util.concurrent.Executor;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Base of the app's tests: the content stand-in serves on 127.0.0.1:8080 and loading tasks run to
+ * their end where they are started, so idling the main looper delivers what they send.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void startHost() throws Exception {
+		try {
+			ContentServer.start(8080);
+		} catch (BindException alreadyServing) {
+			// an earlier sandbox of this run serves it
+		}
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable task) {
+				task.run();
+			}
+		});
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static IptvApplication app() {
+		return (IptvApplication) RuntimeEnvironment.getApplication();
+	}
+}
