@@ -171,12 +171,12 @@ public class LoadVodAsyncTask extends AsyncTask<Integer, Integer, List<Document>
 				List<Document> docList = SaxPersonService.readdocXML(input);
 				if (docList != null && !docList.isEmpty()) {
 					// The list is stored under the literal "Live" whatever key was passed in,
-					// while the message still carries that key.
+					// and the message carries that name, which the live screens read.
 					app.columnToDoc.put("Live", docList);
 
 					Message message = new Message();
 					message.what = 1;
-					message.obj = live;
+					message.obj = "Live";
 
 					handler.sendMessage(message);
 				}

@@ -133,7 +133,7 @@ public class LiveChannelSort extends FrameLayout implements
 			Message msg = new Message();
 			msg.arg1 = currentScreenIndex + 1;
 			
-			if (totalScreen > 10 && totalScreen % 10 != 0)
+			if (docList.size() > 10 && docList.size() % 10 != 0)
 				msg.arg2 = totalScreen + 1;
 			else
 				msg.arg2 = totalScreen;

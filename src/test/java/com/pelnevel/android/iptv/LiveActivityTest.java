@@ -1,0 +1,56 @@
+package com.pelnevel.android.iptv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.pelnevel.android.videoplayer.LivePlayerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LiveActivityTest extends AppTest {
+
+	/** LiveActivity as the start screen opens it once the member check passed. */
+	public static LiveActivity startLive() {
+		app().wedolive = "1";
+		Intent intent = new Intent().putExtra("key", "Live");
+		LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+		idle();
+		return live;
+	}
+
+	@Test
+	public void listPagesAndOpensThePlayer() {
+		LiveActivity live = startLive();
+		GridView grid = (GridView) live.findViewById(R.id.live_girdView);
+		assertEquals(10, grid.getAdapter().getCount());
+		assertEquals("1", text(live, R.id.currentpage));
+		assertEquals("2", text(live, R.id.totalpage));
+
+		live.findViewById(R.id.moveright).performClick();
+		idle();
+		grid = (GridView) live.findViewById(R.id.live_girdView);
+		assertEquals("2", text(live, R.id.currentpage));
+		// Channel 11 and 12; the entry without links is skipped
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(View.GONE, live.findViewById(R.id.moveright).getVisibility());
+		assertEquals(View.VISIBLE, live.findViewById(R.id.moveleft).getVisibility());
+
+		grid.performItemClick(null, 0, 0);
+		Intent player = shadowOf(live).getNextStartedActivity();
+		assertEquals(LivePlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("Channel 11", player.getStringExtra("name"));
+		assertEquals("http://media.example:8080/iptv/stream/ch11.m3u8", player.getStringExtra("tmpurl"));
+		assertEquals("10", player.getStringExtra("position"));
+		assertEquals("Live", player.getStringExtra("key"));
+
+		live.findViewById(R.id.moveleft).performClick();
+		idle();
+		assertEquals("1", text(live, R.id.currentpage));
+		assertEquals(View.INVISIBLE, live.findViewById(R.id.moveleft).getVisibility());
+	}
+}
