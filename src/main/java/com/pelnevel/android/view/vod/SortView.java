@@ -82,6 +82,9 @@ public class SortView extends LinearLayout implements AdapterView.OnItemClickLis
 		this.handler = handler;
 		this.clname = columnName;
 		app = (IptvApplication) context.getApplicationContext();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.vodmoviebg02)
+				.showImageOnFail(R.drawable.vodmoviebg02).cacheInMemory(true).cacheOnDisk(true).build();
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(options).build());
 		view = LayoutInflater.from(getContext()).inflate(R.layout.film_sort,
 				this);
 		filelayout = (FrameLayout) view.findViewById(R.id.filmlayout);
@@ -329,8 +332,8 @@ public class SortView extends LinearLayout implements AdapterView.OnItemClickLis
 				MarginLayoutParams lay = (MarginLayoutParams) holder.title
 						.getLayoutParams();
 				lay.leftMargin = 0;
-				// This uses the global ImageLoader singleton, which must already be initialized
-				// (VodMovieList does this). Otherwise the library throws IllegalStateException.
+				// This uses the global ImageLoader singleton, which the constructor initializes
+				// unless an earlier view already did.
 				ImageLoader.getInstance().displayImage(
 						lstImageItem.get(position).get("tvlogo").toString(),
 						holder.image);
