@@ -41,7 +41,7 @@ public class HomeMenu extends LinearLayout implements View.OnClickListener,
 	View.OnKeyListener onkey;
 	/**
 	 * what=1 opens LiveActivity with msg.obj as text under "key", or "0" when obj is null. what=3
-	 * opens VodActivity. Any other code starts nothing.
+	 * and what=11 (the vod columns loaded) open VodActivity. Any other code starts nothing.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -59,6 +59,7 @@ public class HomeMenu extends LinearLayout implements View.OnClickListener,
 				context.startActivity(intent);
 				break;
 			case 3:
+			case 11:
 				intent = new Intent();
 				intent.setClass(context, VodActivity.class);
 				context.startActivity(intent);
