@@ -61,7 +61,8 @@ public class SystemUpdateAsyncTask extends AsyncTask<String, Integer, List<Docum
 		
 	}
 	public void runUpgrade(){
-		String url = "http://203.0.113.21:8080/android/updatestb1?sn="+app.mac+"&mac="+app.mac+"&androidversion=10";
+		String host = context.getSharedPreferences(Seting.SETTING_INFOS, 0).getString(Seting.PATH, "203.0.113.21:8080");
+		String url = "http://" + host + "/android/updatestb1?sn="+app.mac+"&mac="+app.mac+"&androidversion=10";
 		try {
 			String upinfo = HttpUtils.post(url, null);
 			boolean up =false;
