@@ -206,7 +206,7 @@ public class MemberValidateAsyncTask extends AsyncTask<String, Integer, List<Doc
 				File spath = new File(android.os.Environment.getExternalStorageDirectory() + "/Data");
 				if (!spath.exists()) spath.mkdir();
 				
-				String sdCardPath ="/mnt/sdcard/Data/log.txt";
+				String sdCardPath = android.os.Environment.getExternalStorageDirectory() + "/Data/log.txt";
 				file = new File(sdCardPath);
 				FileInputStream fIn = new FileInputStream(file);
 				BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));

@@ -96,46 +96,6 @@ public class XmlBackColumnHandler extends DefaultHandler {
 			if (index == 2) {
 				if (tagName.equals("Img")) {
 					if (indeximg >= 1) {
-						String imgurl = backColumn.getImg();
-						backColumn.setImg(new String(ch, start, length));
-						imgurl += backColumn.getImg();
-						backColumn.setImg(imgurl);
-					}
-					if (indeximg == 0) {
-						backColumn.setImg(new String(ch, start, length));
-					}
-
-					indeximg++;
-				}
-				if (tagName.equals("fileurl")) {
-					if (indexurl >= 1) {
-						String fileurl = backColumn.getDocUrl();
-						backColumn.setDocUrl(new String(ch, start, length));
-						fileurl += backColumn.getDocUrl();
-						backColumn.setDocUrl(fileurl);
-
-					}
-					if (indexurl == 0) {
-						backColumn.setDocUrl(new String(ch, start, length));
-					}
-					indexurl++;
-				}
-				if (tagName.equals("Server")) {
-					if (indexserver >= 1) {
-						String serverurl = backColumn.getServer();
-						backColumn.setServer(new String(ch, start, length));
-						serverurl += backColumn.getServer();
-						backColumn.setServer(serverurl);
-					} if (indexserver == 0) {
-						backColumn.setServer(new String(ch, start, length));
-					}
-					indexserver++;
-				}
-			}
-			if (index == 3) {
-
-				if (tagName.equals("Img")) {
-					if (indeximg >= 1) {
 						String imgurl = backvodColumn.getImg();
 						backvodColumn.setImg(new String(ch, start, length));
 						imgurl += backvodColumn.getImg();
@@ -144,18 +104,20 @@ public class XmlBackColumnHandler extends DefaultHandler {
 					if (indeximg == 0) {
 						backvodColumn.setImg(new String(ch, start, length));
 					}
+
 					indeximg++;
 				}
 				if (tagName.equals("fileurl")) {
 					if (indexurl >= 1) {
-						String docurl = backvodColumn.getDocUrl();
+						String fileurl = backvodColumn.getDocUrl();
 						backvodColumn.setDocUrl(new String(ch, start, length));
-						docurl += backvodColumn.getDocUrl();
-						backvodColumn.setDocUrl(docurl);
-					} if (indexurl == 0) {
+						fileurl += backvodColumn.getDocUrl();
+						backvodColumn.setDocUrl(fileurl);
+
+					}
+					if (indexurl == 0) {
 						backvodColumn.setDocUrl(new String(ch, start, length));
 					}
-
 					indexurl++;
 				}
 				if (tagName.equals("Server")) {
@@ -166,6 +128,44 @@ public class XmlBackColumnHandler extends DefaultHandler {
 						backvodColumn.setServer(serverurl);
 					} if (indexserver == 0) {
 						backvodColumn.setServer(new String(ch, start, length));
+					}
+					indexserver++;
+				}
+			}
+			if (index == 3) {
+
+				if (tagName.equals("Img")) {
+					if (indeximg >= 1) {
+						String imgurl = childVodColumn.getImg();
+						childVodColumn.setImg(new String(ch, start, length));
+						imgurl += childVodColumn.getImg();
+						childVodColumn.setImg(imgurl);
+					}
+					if (indeximg == 0) {
+						childVodColumn.setImg(new String(ch, start, length));
+					}
+					indeximg++;
+				}
+				if (tagName.equals("fileurl")) {
+					if (indexurl >= 1) {
+						String docurl = childVodColumn.getDocUrl();
+						childVodColumn.setDocUrl(new String(ch, start, length));
+						docurl += childVodColumn.getDocUrl();
+						childVodColumn.setDocUrl(docurl);
+					} if (indexurl == 0) {
+						childVodColumn.setDocUrl(new String(ch, start, length));
+					}
+
+					indexurl++;
+				}
+				if (tagName.equals("Server")) {
+					if (indexserver >= 1) {
+						String serverurl = childVodColumn.getServer();
+						childVodColumn.setServer(new String(ch, start, length));
+						serverurl += childVodColumn.getServer();
+						childVodColumn.setServer(serverurl);
+					} if (indexserver == 0) {
+						childVodColumn.setServer(new String(ch, start, length));
 					}
 
 					indexserver++;
