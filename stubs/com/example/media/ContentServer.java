@@ -26,7 +26,7 @@ public class ContentServer {
 		if (server != null) {
 			return;
 		}
-		final File root = new File("stubs/content").getAbsoluteFile();
+		final File root = new File("stubs/content").getCanonicalFile();
 		final String loginPath = loginPath(new File(root, "ipsn/cms/jsp/frontmember/getconfig.do"));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", new HttpHandler() {
