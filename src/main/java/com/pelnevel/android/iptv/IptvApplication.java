@@ -61,7 +61,7 @@ public class IptvApplication extends Application {
 	public List<Map<String, String>> currentPhotoList = null;
 	public List<Messages> messageList;
 	
-	public String path ="";
+	public String path ="media-host.example:8080/ipsn";
 	public String wedolive="";
 	public Map<String, MFilms> filmsMap = new HashMap<String, MFilms>();
 	public String playbackserver="";

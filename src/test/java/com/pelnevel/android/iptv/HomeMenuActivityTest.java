@@ -31,7 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class HomeMenuActivityTest extends AppTest {
 
 	private static HomeMenuActivity startHome() {
-		HomeMenuActivity home = Robolectric.buildActivity(HomeMenuActivity.class).setup().get();
+		Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		HomeMenuActivity home = Robolectric.buildActivity(HomeMenuActivity.class, start).setup().get();
 		idle();
 		return home;
 	}
@@ -146,7 +147,6 @@ public class HomeMenuActivityTest extends AppTest {
 
 	@Test
 	public void weatherAndDateShowInTheTopBar() throws Exception {
-		app().path = "media-host.example:8080/ipsn";
 		HomeMenuActivity home = startHome();
 		Robolectric.buildService(XmlService.class).create().startCommand(0, 1);
 		for (int i = 0; i < 500 && app().weatherList.isEmpty(); i++) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,6 +19,9 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,9 +34,12 @@ public class IptvActivityTest extends AppTest {
 		return new File(Environment.getExternalStorageDirectory(), "Data/log.txt");
 	}
 
+	private static Intent launcher() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+	}
+
 	private static IptvActivity start() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		IptvActivity activity = Robolectric.buildActivity(IptvActivity.class, launcher).setup().get();
+		IptvActivity activity = Robolectric.buildActivity(IptvActivity.class, launcher()).setup().get();
 		idle();
 		return activity;
 	}
@@ -76,6 +83,16 @@ public class IptvActivityTest extends AppTest {
 		start();
 		assertFalse(log().exists());
 		assertNull(storedMac());
+	}
+
+	@Test
+	public void launcherOpensTheStartScreenSettingsAndTheInternetList() {
+		Set<String> entries = new HashSet<String>();
+		for (ResolveInfo entry : app().getPackageManager().queryIntentActivities(launcher(), 0)) {
+			entries.add(entry.activityInfo.name);
+		}
+		assertEquals(new HashSet<String>(Arrays.asList(IptvActivity.class.getName(), SetActivity.class.getName(),
+				InternetInfoActivity.class.getName())), entries);
 	}
 
 	@Test

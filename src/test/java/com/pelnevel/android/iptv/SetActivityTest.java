@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class SetActivityTest extends AppTest {
 
 	private static SetActivity startSet() {
-		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		SetActivity set = Robolectric.buildActivity(SetActivity.class, launcher).setup().get();
 		idle();
 		return set;
 	}
@@ -93,7 +94,6 @@ public class SetActivityTest extends AppTest {
 
 	@Test
 	public void systemInfoShowsTheBoxAndTheRefusedAccount() {
-		app().path = "media-host.example:8080/ipsn";
 		SetActivity set = startSet();
 		focus(set, R.id.systeminfolaytout);
 		focus(set, R.id.hardwarelayout);
