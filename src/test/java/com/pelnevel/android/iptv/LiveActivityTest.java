@@ -7,7 +7,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.pelnevel.android.data.Document;
+import com.pelnevel.android.data.Link;
 import com.pelnevel.android.videoplayer.LivePlayerActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,5 +58,42 @@ public class LiveActivityTest extends AppTest {
 		idle();
 		assertEquals("1", text(live, R.id.currentpage));
 		assertEquals(View.INVISIBLE, live.findViewById(R.id.moveleft).getVisibility());
+	}
+
+	/** LiveActivity on a list of the given size, put where the list reads it. */
+	private static LiveActivity startLiveOn(int channels) {
+		List<Document> docs = new ArrayList<Document>();
+		for (int i = 1; i <= channels; i++) {
+			Link link = new Link();
+			link.setFilmid("ch" + i);
+			link.setHttpurl("http://media.example:8080/iptv/stream/ch" + i + ".m3u8");
+			Document doc = new Document();
+			doc.setDocName("Channel " + i);
+			doc.setImg("");
+			doc.setLinks(Collections.singletonList(link));
+			docs.add(doc);
+		}
+		app().columnToDoc.put("Live", docs);
+		LiveActivity live = Robolectric.buildActivity(LiveActivity.class, new Intent().putExtra("key", "Live")).setup().get();
+		idle();
+		return live;
+	}
+
+	@Test
+	public void pageCountFitsAMultipleOfTenAndFewerThanTen() {
+		LiveActivity live = startLiveOn(20);
+		assertEquals("2", text(live, R.id.totalpage));
+		live.findViewById(R.id.moveright).performClick();
+		idle();
+		assertEquals("2", text(live, R.id.currentpage));
+		assertEquals("2", text(live, R.id.totalpage));
+		assertEquals(10, ((GridView) live.findViewById(R.id.live_girdView)).getAdapter().getCount());
+		assertEquals(View.GONE, live.findViewById(R.id.moveright).getVisibility());
+
+		live = startLiveOn(7);
+		assertEquals("1", text(live, R.id.currentpage));
+		assertEquals("1", text(live, R.id.totalpage));
+		assertEquals(7, ((GridView) live.findViewById(R.id.live_girdView)).getAdapter().getCount());
+		assertEquals(View.INVISIBLE, live.findViewById(R.id.moveright).getVisibility());
 	}
 }

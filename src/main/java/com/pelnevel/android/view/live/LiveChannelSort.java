@@ -127,17 +127,13 @@ public class LiveChannelSort extends FrameLayout implements
 		if (docList != null) {
 			System.out.println(docList.size());
 			app.channel_max=docList.size();
-			// Integer division. For example, 25 documents give 2, and screen indexes run 0 to
-			// totalScreen.
-			totalScreen = docList.size() / 10;
+			// Index of the last screen. For example, 25 documents give 2 and 20 give 1, and screen
+			// indexes run 0 to totalScreen.
+			totalScreen = (docList.size() - 1) / 10;
 			Message msg = new Message();
 			msg.arg1 = currentScreenIndex + 1;
-			
-			if (docList.size() > 10 && docList.size() % 10 != 0)
-				msg.arg2 = totalScreen + 1;
-			else
-				msg.arg2 = totalScreen;
-			// Message 4 carries the 1-based current page in arg1 and a page count in arg2.
+			msg.arg2 = totalScreen + 1;
+			// Message 4 carries the 1-based current page in arg1 and the page count in arg2.
 			msg.what = 4;
 			handler1.sendMessage(msg);
 			int docsize;
