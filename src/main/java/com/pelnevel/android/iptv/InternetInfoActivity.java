@@ -51,7 +51,7 @@ public class InternetInfoActivity extends Activity implements View.OnClickListen
 		// adapter.
 		HashMap<String,Object> map=new HashMap<String,Object>();
 		map.put("img","http://static.ibnlive.in.com/ibnlive/pix/slideshow/01-2013/republic-day-india/10-republic-day-india-google-doodle.jpg");
-		map.put("url","www.google.co.th");
+		map.put("url","http://www.google.co.th");
 		listItem.add(map);
 		homeTopView=(HomeTopView)findViewById(R.id.internet_topVoiew);
 		back=(LinearLayout)findViewById(R.id.internet_linearLayout6);

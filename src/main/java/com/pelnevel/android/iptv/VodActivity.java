@@ -46,7 +46,7 @@ public class VodActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		searchTask = new SearchFileAsyncTask(this, handler, "Vod");
-		searchTask.execute(searchText.getText().toString());
+		searchTask.execute(searchText.getText().toString().toLowerCase());
 	}
 
 	private void showRight(View view) {

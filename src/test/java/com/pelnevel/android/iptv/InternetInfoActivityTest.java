@@ -1,9 +1,13 @@
 package com.pelnevel.android.iptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -13,14 +17,26 @@ public class InternetInfoActivityTest extends AppTest {
 
 	@Test
 	public void listsTheEntryAndOpensItsUrl() {
-		InternetInfoActivity internet = Robolectric.buildActivity(InternetInfoActivity.class).setup().get();
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addCategory(Intent.CATEGORY_BROWSABLE);
+		web.addDataScheme("http");
+		web.addDataScheme("https");
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, web);
+
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		InternetInfoActivity internet = Robolectric.buildActivity(InternetInfoActivity.class, launcher).setup().get();
 		idle();
 		ListView list = (ListView) internet.findViewById(R.id.internet_list);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("www.google.co.th", text(internet, R.id.iternet_url));
+		assertEquals("http://www.google.co.th", text(internet, R.id.iternet_url));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent view = shadowOf(internet).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("www.google.co.th", view.getDataString());
+		assertEquals("http://www.google.co.th", view.getDataString());
+		assertNotNull("a browser takes it",
+				app().getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY));
 	}
 }

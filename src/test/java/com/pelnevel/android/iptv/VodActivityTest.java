@@ -110,7 +110,7 @@ public class VodActivityTest extends AppTest {
 		assertEquals(1, items(vod).getCount());
 		assertEquals("新闻联播", name(items(vod), 0));
 
-		field.setText("news");
+		field.setText("News");
 		vod.findViewById(R.id.vodsearch).performClick();
 		idle();
 		assertEquals("Morning News", name(items(vod), 0));
