@@ -26,8 +26,7 @@ public class InternetInfoActivityTest extends AppTest {
 		shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
 		shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, web);
 
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		InternetInfoActivity internet = Robolectric.buildActivity(InternetInfoActivity.class, launcher).setup().get();
+		InternetInfoActivity internet = Robolectric.buildActivity(InternetInfoActivity.class, launcher()).setup().get();
 		idle();
 		ListView list = (ListView) internet.findViewById(R.id.internet_list);
 		assertEquals(1, list.getAdapter().getCount());

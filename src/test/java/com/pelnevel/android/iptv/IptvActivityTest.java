@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.Button;
 import android.widget.TextView;
@@ -32,10 +31,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 public class IptvActivityTest extends AppTest {
 	private static File log() {
 		return new File(Environment.getExternalStorageDirectory(), "Data/log.txt");
-	}
-
-	private static Intent launcher() {
-		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 	}
 
 	private static IptvActivity start() {

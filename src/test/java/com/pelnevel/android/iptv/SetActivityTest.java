@@ -33,8 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SetActivityTest extends AppTest {
 
 	private static SetActivity startSet() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		SetActivity set = Robolectric.buildActivity(SetActivity.class, launcher).setup().get();
+		SetActivity set = Robolectric.buildActivity(SetActivity.class, launcher()).setup().get();
 		idle();
 		return set;
 	}

@@ -1,7 +1,6 @@
 package com.pelnevel.android.iptv;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -27,8 +26,7 @@ public class StartExample extends AppTest {
 
 	@Test
 	public void start() throws Exception {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		IptvActivity activity = Robolectric.buildActivity(IptvActivity.class, launcher).setup().get();
+		IptvActivity activity = Robolectric.buildActivity(IptvActivity.class, launcher()).setup().get();
 		idle();
 		View window = activity.getWindow().getDecorView();
 		System.out.println("Start screen:");
