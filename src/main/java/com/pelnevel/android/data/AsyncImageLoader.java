@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.pelnevel.android.iptv.IptvApplication;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -63,7 +64,9 @@ public class AsyncImageLoader {
 				}
 				
 				try {
-					final Drawable drawable = Drawable.createFromStream(new URL(imageUrl).openStream(), "image.png");
+					InputStream in = new URL(imageUrl).openStream();
+					final Drawable drawable = Drawable.createFromStream(in, "image.png");
+					in.close();
 					app.imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
 					handler.post(new Runnable() {
 						public void run() {
@@ -103,7 +106,9 @@ public class AsyncImageLoader {
 				}
 				
 				try {
-					final Drawable drawable = Drawable.createFromStream(new URL(imageUrl).openStream(), "image.png");
+					InputStream in = new URL(imageUrl).openStream();
+					final Drawable drawable = Drawable.createFromStream(in, "image.png");
+					in.close();
 					app.imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
 
 				} catch (Exception e) {

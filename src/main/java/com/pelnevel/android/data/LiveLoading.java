@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Fetches document lists only for the column whose name equals type, stores them in
- * app.columnToDoc, and then sends message 3.
+ * app.columnToDoc, and then sends message 3, unless a fetch failed.
  */
 public class LiveLoading extends AsyncTask<String, Integer, List<Document>> {
 
@@ -26,6 +26,7 @@ public class LiveLoading extends AsyncTask<String, Integer, List<Document>> {
 	private ProgressDialog pdialog;
 
 	private String type;
+	private boolean failed = false;
 
 	/**
 	 * Create this on the UI thread, because it builds and shows the progress dialog at once.
@@ -83,8 +84,9 @@ public class LiveLoading extends AsyncTask<String, Integer, List<Document>> {
 				}
 
 			} catch (Exception e) {
-				// Any failure stops the rest of this branch's scan, but onPostExecute still runs.
+				// Any failure stops the rest of this branch's scan; onPostExecute then sends nothing.
 				e.printStackTrace();
+				failed = true;
 			}
 		}
 		
@@ -121,6 +123,7 @@ public class LiveLoading extends AsyncTask<String, Integer, List<Document>> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 		}
@@ -161,6 +164,7 @@ public class LiveLoading extends AsyncTask<String, Integer, List<Document>> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 		}
@@ -178,7 +182,8 @@ public class LiveLoading extends AsyncTask<String, Integer, List<Document>> {
 	protected void onPostExecute(List<Document> result) {
 		this.result = result;
 
-		handler.sendEmptyMessage(3);
+		if (!failed)
+			handler.sendEmptyMessage(3);
 
 		pdialog.cancel();
 	}

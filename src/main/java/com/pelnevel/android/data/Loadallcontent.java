@@ -71,23 +71,28 @@ public class Loadallcontent extends AsyncTask<String, Integer, List<Document>> {
 				// The replay feed URL comes from fixed data and the app name via hashmapt.
 				String livebackurl=NetBossUtils.hashmapt(data, key);
 				
-				InputStream inputb = new URL(livebackurl).openStream();
-				List<BackColumn> colbackList = SaxPersonService
-						.readBackColumnXML(inputb, app);
+				// Each fetch that fails is skipped alone, so the ones after it still run.
+				try {
+					InputStream inputb = new URL(livebackurl).openStream();
+					List<BackColumn> colbackList = SaxPersonService
+							.readBackColumnXML(inputb, app);
 
-				VodColumn localVodColumn = new VodColumn();
-				localVodColumn.setColumnName("LiveBack");
-				for (int i = 0; i < colbackList.size(); i++) {
-					VodColumn backColumn = new VodColumn();
-					backColumn.setColumnid(colbackList.get(i).getColumnid());
-					backColumn.setColumnName(colbackList.get(i).getColumnName());
-					backColumn.setDocUrl(colbackList.get(i).getDocUrl());
-					backColumn.setImg(colbackList.get(i).getImg());
-					backColumn.setServer(colbackList.get(i).getServer());			
-					backColumn.setDomain("liveback");
-					localVodColumn.getVodColumnList().add(backColumn);
+					VodColumn localVodColumn = new VodColumn();
+					localVodColumn.setColumnName("LiveBack");
+					for (int i = 0; i < colbackList.size(); i++) {
+						VodColumn backColumn = new VodColumn();
+						backColumn.setColumnid(colbackList.get(i).getColumnid());
+						backColumn.setColumnName(colbackList.get(i).getColumnName());
+						backColumn.setDocUrl(colbackList.get(i).getDocUrl());
+						backColumn.setImg(colbackList.get(i).getImg());
+						backColumn.setServer(colbackList.get(i).getServer());			
+						backColumn.setDomain("liveback");
+						localVodColumn.getVodColumnList().add(backColumn);
+					}
+					colList.add(localVodColumn);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				colList.add(localVodColumn);
     	for (int i = 0; i < colList.size(); i++) {
 			List<VodColumn> chilaVodColumnList = colList.get(i)
 					.getVodColumnList();
@@ -97,17 +102,21 @@ public class Loadallcontent extends AsyncTask<String, Integer, List<Document>> {
 					// Children with no doc URL are skipped. Unlike runvod, every child is fetched,
 					// and readdocXML is used.
 					if (chilaColumn.getDocUrl() != null) {
-						URL docurl = new URL(chilaColumn.getDocUrl());
-						InputStream inputc = docurl.openStream();
-						List<Document> docList = SaxPersonService
-								.readdocXML(inputc);
-						if (docList != null && !docList.isEmpty()) {
-							// The key is group + ";" + child, e.g. "LiveBack;News".
-							app.columnToDoc.put(
-									colList.get(i).getColumnName() + ";"
-											+ chilaVodColumnList.get(j)
-													.getColumnName(),
-									docList);
+						try {
+							URL docurl = new URL(chilaColumn.getDocUrl());
+							InputStream inputc = docurl.openStream();
+							List<Document> docList = SaxPersonService
+									.readdocXML(inputc);
+							if (docList != null && !docList.isEmpty()) {
+								// The key is group + ";" + child, e.g. "LiveBack;News".
+								app.columnToDoc.put(
+										colList.get(i).getColumnName() + ";"
+												+ chilaVodColumnList.get(j)
+														.getColumnName(),
+										docList);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				}
@@ -115,7 +124,7 @@ public class Loadallcontent extends AsyncTask<String, Integer, List<Document>> {
 	
 
 			} catch (Exception e) {
-				// One failed fetch skips all the rest, but message 9 is still sent.
+				// Only a missing "Vod" list ends the walk here; message 9 is still sent.
 				e.printStackTrace();
 			}
 		

@@ -68,7 +68,7 @@ public class SystemUpdateAsyncTask extends AsyncTask<String, Integer, List<Docum
 			boolean up =false;
 			if (upinfo != null) {
 				if (!upinfo.equals("")) {
-					// expected lines: [android], <key>=<version code>, <key>=<download url>
+					// expected lines: [android], <key>=<version code>, <key>=<download url, which may hold "=">
 					String[] infos = upinfo.split("\r\n");
 					if (infos.length == 3) {
 						int vCode = Tools.getVerCode(context);
@@ -79,7 +79,7 @@ public class SystemUpdateAsyncTask extends AsyncTask<String, Integer, List<Docum
 
 							Message msg = new Message();
 							msg.what = 1;
-							msg.obj = infos[2].split("=")[1];
+							msg.obj = infos[2].split("=", 2)[1];
 							handler.sendMessage(msg);
 							up = true;
 						}

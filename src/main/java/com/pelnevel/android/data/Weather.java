@@ -20,9 +20,9 @@ public class Weather {
 	public  static Map weatherPic = new HashMap();
 	static{   
 		weatherPic.put("/ig/images/weather/sunny.gif", R.drawable.weather_sunny);
-		weatherPic.put("/ig/images/weather/mostly_sunny.gif",R.drawable.weather_partly);
+		weatherPic.put("/ig/images/weather/mostly_sunny.gif",R.drawable.weather_mostly_sunny);
 		weatherPic.put("/ig/images/weather/partly_cloudy.gif",R.drawable.weather_partly);
-		weatherPic.put("/ig/images/weather/mostly_cloudy.gif",R.drawable.weather_mostly_sunny);
+		weatherPic.put("/ig/images/weather/mostly_cloudy.gif",R.drawable.weather_partly);
 		weatherPic.put("/ig/images/weather/rain.gif",R.drawable.weather_rain);
 		weatherPic.put("/ig/images/weather/chance_of_rain.gif",R.drawable.weather_chance_of_rain);
 		weatherPic.put("/ig/images/weather/cloudy.gif",R.drawable.weather_cloudy);

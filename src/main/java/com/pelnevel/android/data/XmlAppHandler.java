@@ -19,6 +19,7 @@ public class XmlAppHandler extends DefaultHandler {
 	private String tagName;
 	private boolean flag;
 	private String mark = "";
+	private String text = "";
 
 	public List getAppsList() {
 		return appsList;
@@ -27,12 +28,14 @@ public class XmlAppHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		// flag is set by every start tag and cleared by every end tag, so whitespace between
-		// elements is not written into the last field.
+		// elements is not written into the last field. An element's text can come in several
+		// chunks; text holds them all.
 		if (flag) {
+			text += new String(ch, start, length);
 			if (tagName.equals("name")) {
-				app.setName(new String(ch, start, length));
+				app.setName(text);
 			} else if (tagName.equals("url")) {
-				app.setUrl(new String(ch, start, length));
+				app.setUrl(text);
 			} else if (tagName.equals("mark")) {
 				// mark text is appended because one element's text can arrive in several
 				// characters() calls; it is stored and reset when "mark" closes.
@@ -40,9 +43,9 @@ public class XmlAppHandler extends DefaultHandler {
 			} 
 			
 			else if (tagName.equals("description")) {
-				app.setDescription(new String(ch, start, length));
+				app.setDescription(text);
 			} else if (tagName.equals("status")) {
-				app.setStatus(new String(ch, start, length));
+				app.setStatus(text);
 			}
 		}
 	}
@@ -80,6 +83,7 @@ public class XmlAppHandler extends DefaultHandler {
 			app = new App();
 
 		}
+		text = "";
 		flag = true;
 	}
 }

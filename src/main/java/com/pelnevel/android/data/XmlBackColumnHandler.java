@@ -3,6 +3,7 @@ package com.pelnevel.android.data;
 import com.pelnevel.android.iptv.IptvApplication;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.xml.sax.Attributes;
@@ -11,7 +12,8 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Builds a tree of BackColumn from nested "file" elements. index is the current nesting depth: 0
- * outside any file, 1 inside a top-level file, and so on.
+ * outside any file, 1 inside a top-level file, and so on. A file without attributes opens no
+ * column; opened tells, for each open file, whether it opened one.
  */
 public class XmlBackColumnHandler extends DefaultHandler {
 	private List<BackColumn> backColumnList;
@@ -22,6 +24,7 @@ public class XmlBackColumnHandler extends DefaultHandler {
 	private int indexurl = 0;
 	private int indeximg = 0;
 	private int indexserver = 0;
+	private LinkedList<Boolean> opened = new LinkedList<Boolean>();
 	String cocolid = "";
 	String cocolname = "";
 	String cocolimg = "";
@@ -44,7 +47,7 @@ public class XmlBackColumnHandler extends DefaultHandler {
 			throws SAXException {
 		// flag is set only by a "file" start and cleared by any end tag. So only the text of a
 		// file's first child element goes through this branch; text of its later siblings goes to
-		// the else branch.
+		// the else branch, into the column at the current depth.
 		if (flag) {
 			if (index == 1) {
 
@@ -193,32 +196,33 @@ public class XmlBackColumnHandler extends DefaultHandler {
 				}
 			}
 		} else {
-			if (index == 1) {
+			if (index >= 1 && index <= 3) {
+				BackColumn column = index == 1 ? backColumn : index == 2 ? backvodColumn : childVodColumn;
 				if (tagName.equals("fileurl")) {
-					String fileurl = backColumn.getDocUrl();
+					String fileurl = column.getDocUrl();
 					// The field is null before any text for it has been seen. It starts from "" so
 					// concatenation does not give a "null" prefix.
 					if (fileurl == null)
 						fileurl = "";
-					backColumn.setDocUrl(new String(ch, start, length));
-					fileurl += backColumn.getDocUrl();
-					backColumn.setDocUrl(fileurl);
+					column.setDocUrl(new String(ch, start, length));
+					fileurl += column.getDocUrl();
+					column.setDocUrl(fileurl);
 				}
 				if (tagName.equals("Img")) {
-					String fileimg = backColumn.getImg();
+					String fileimg = column.getImg();
 					if (fileimg == null)
 						fileimg = "";
-					backColumn.setImg(new String(ch, start, length));
-					fileimg += backColumn.getImg();
-					backColumn.setImg(fileimg);
+					column.setImg(new String(ch, start, length));
+					fileimg += column.getImg();
+					column.setImg(fileimg);
 				}
 				if (tagName.equals("Server")) {
-					String fileserver = backColumn.getServer();
+					String fileserver = column.getServer();
 					if (fileserver == null)
 						fileserver = "";
-					backColumn.setServer(new String(ch, start, length));
-					fileserver += backColumn.getServer();
-					backColumn.setServer(fileserver);
+					column.setServer(new String(ch, start, length));
+					fileserver += column.getServer();
+					column.setServer(fileserver);
 				}
 			}
 			if (index == 4) {
@@ -243,7 +247,7 @@ public class XmlBackColumnHandler extends DefaultHandler {
 			throws SAXException {
 		// Closing a "file" attaches the finished column to its parent, or to the top-level list at
 		// depth 1, and then steps index back one level.
-		if (localName.equals("file")) {
+		if (localName.equals("file") && opened.pop()) {
 			if (index == 1) {
 				backColumnList.add(backColumn);
 
@@ -284,7 +288,11 @@ public class XmlBackColumnHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
-		// A "file" start with no attributes opens no column and leaves index unchanged.
+		// A "file" start with no attributes opens no column and leaves index unchanged; its end
+		// leaves index unchanged too.
+		if (tagName.equals("file")) {
+			opened.push(attributes.getValue(0) != null);
+		}
 		if (tagName.equals("file") && attributes.getValue(0) != null) {
 			flag = true;
 			if (index == 0) {
@@ -299,11 +307,13 @@ public class XmlBackColumnHandler extends DefaultHandler {
 				backvodColumn.setColumnName(attributes.getValue("name"));
 				indexurl = 0;
 				indeximg = 0;
+				indexserver = 0;
 			} else if (index == 2) {
 				childVodColumn = new BackColumn();
 				childVodColumn.setColumnName(attributes.getValue("name"));
 				indexurl = 0;
 				indeximg = 0;
+				indexserver = 0;
 			}
 			index++;
 		}

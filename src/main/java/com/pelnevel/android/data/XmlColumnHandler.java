@@ -1,6 +1,7 @@
 package com.pelnevel.android.data;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.xml.sax.Attributes;
@@ -8,8 +9,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Builds top-level VodColumns from nested "Category" elements. index is the Category nesting
- * depth.
+ * Builds top-level VodColumns from nested "Category" elements. index is the nesting depth of the
+ * Categories that have attributes; opened tells, for each open Category, whether it had them.
  */
 public class XmlColumnHandler extends DefaultHandler {
 	private List<VodColumn> vodColumnList;
@@ -19,21 +20,28 @@ public class XmlColumnHandler extends DefaultHandler {
 	private boolean flag;
 	private int index = 0;
 	private boolean isurl = false;
+	private LinkedList<Boolean> opened = new LinkedList<Boolean>();
+	private String text = "";
 	String colid = "";
 	String colname = "";
 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (flag) {
+			// A url's text can come in several chunks; text holds them all.
+			text += new String(ch, start, length);
 			if (tagName.equals("url")) {
-				// At depth 1 the url belongs to the top column. Deeper, each url text chunk
-				// becomes a new child VodColumn carrying the id and name of the nearest nested
-				// Category.
+				// At depth 1 the url belongs to the top column. Deeper, each url becomes a new
+				// child VodColumn carrying the id and name of the nearest nested Category.
 				if (index == 1) {
-					vodColumn.setDocUrl(new String(ch, start, length));
+					vodColumn.setDocUrl(text);
+				} else if (text.length() > length) {
+					// a later chunk completes the child that the url's first chunk made
+					List<VodColumn> children = vodColumn.getVodColumnList();
+					children.get(children.size() - 1).setDocUrl(text);
 				} else {
 					VodColumn childVodColumn = new VodColumn();
-					childVodColumn.setDocUrl(new String(ch, start, length));
+					childVodColumn.setDocUrl(text);
 					childVodColumn.setColumnid(colid);
 					childVodColumn.setColumnName(colname);
 					vodColumn.getVodColumnList().add(childVodColumn);
@@ -45,7 +53,7 @@ public class XmlColumnHandler extends DefaultHandler {
 
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		if (localName.equals("Category")) {
+		if (localName.equals("Category") && opened.pop()) {
 			// Only a closing top-level Category is added to the list; nested ones already sit
 			// inside it.
 			if (index == 1) {
@@ -65,6 +73,10 @@ public class XmlColumnHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
+		if (tagName.equals("Category")) {
+			opened.push(attributes.getValue(0) != null);
+		}
 		if (tagName.equals("Category") && attributes.getValue(0) != null) {
 			flag = true;
 			if (index == 0) {

@@ -21,6 +21,7 @@ public class XmlDocHandler extends DefaultHandler {
 	private String column;
 	private String usertype;
 	private String httpurl = "";
+	private String text = "";
 	private boolean flag;
 	private boolean linksFlag;
 	private int indes;
@@ -43,13 +44,14 @@ public class XmlDocHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		// flag is set by every start tag and cleared by every end tag, so only text that follows a
-		// start tag is read.
+		// start tag is read. One element's text can come in several chunks; text holds them all.
 		if (flag) {
+			text += new String(ch, start, length);
 			if (tagName.equals("name")) {
-				file.setDocName(new String(ch, start, length));
+				file.setDocName(text);
 			} else if (linksFlag) {
 				if (tagName.equals("filmname")) {
-					link.setFilmname(new String(ch, start, length));
+					link.setFilmname(text);
 				}
 
 				if (tagName.equals("filmid")) {
@@ -80,13 +82,13 @@ public class XmlDocHandler extends DefaultHandler {
 				}
 
 				if (tagName.equals("format")) {
-					link.setFormat(new String(ch, start, length));
+					link.setFormat(text);
 				}
 				if (tagName.equals("type")) {
-					link.setType(new String(ch, start, length));
+					link.setType(text);
 				}
 				if (tagName.equals("price")) {
-					link.setPrice(new String(ch, start, length));
+					link.setPrice(text);
 				}
 				if (tagName.equals("httpurl")) {
 
@@ -95,7 +97,7 @@ public class XmlDocHandler extends DefaultHandler {
 					httpurl += new String(ch, start, length);
 				}
 			} else if (tagName.equals("Server")) {
-				file.setServer(new String(ch, start, length));
+				file.setServer(text);
 			} else if (tagName.equals("Img")) {
 				// Img follows the same four-chunk rule as filmid, counted by inimg.
 				if (inimg == 0)
@@ -120,7 +122,7 @@ public class XmlDocHandler extends DefaultHandler {
 				}
 				inimg++;
 			} else if (tagName.equals("Membership")) {
-				file.setMembership(new String(ch, start, length));
+				file.setMembership(text);
 			}
 
 		}
@@ -159,6 +161,7 @@ public class XmlDocHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		tagName = localName;
 		flag = true;
+		text = "";
 		if (tagName.equals("Category")) {
 			String columnid = attributes.getValue(0);
 			if (columnid != null) {

@@ -8,8 +8,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Same element layout as XmlDocHandler. Here each characters() call replaces its field, except
- * httpurl, which is appended.
+ * Same element layout as XmlDocHandler. An element's text can come in several characters() calls:
+ * text gathers them, and httpurl is appended.
  */
 public class XmlDocVodHandler extends DefaultHandler {
 	private List<Document> documentList;
@@ -21,29 +21,31 @@ public class XmlDocVodHandler extends DefaultHandler {
 	private String column;
 	private String usertype;
 	private String httpurl;
+	private String text = "";
 	private boolean flag;
 	private boolean linksFlag;
 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (flag) {
+			text += new String(ch, start, length);
 			if (tagName.equals("name")) {
-				file.setDocName(new String(ch, start, length));
+				file.setDocName(text);
 			} else if (linksFlag) {
 				if (tagName.equals("filmname")) {
-					link.setFilmname(new String(ch, start, length));
+					link.setFilmname(text);
 				}
 				if (tagName.equals("filmid")) {
-					link.setFilmid(new String(ch, start, length));
+					link.setFilmid(text);
 				}
 				if (tagName.equals("format")) {
-					link.setFormat(new String(ch, start, length));
+					link.setFormat(text);
 				}
 				if (tagName.equals("type")) {
-					link.setType(new String(ch, start, length));
+					link.setType(text);
 				}
 				if (tagName.equals("price")) {
-					link.setPrice(new String(ch, start, length));
+					link.setPrice(text);
 				}
 				if (tagName.equals("httpurl")) {
 
@@ -52,11 +54,11 @@ public class XmlDocVodHandler extends DefaultHandler {
 					httpurl += new String(ch, start, length);
 				}
 			} else if (tagName.equals("Server")) {
-				file.setServer(new String(ch, start, length));
+				file.setServer(text);
 			} else if (tagName.equals("Img")) {
-				file.setImg(new String(ch, start, length));
+				file.setImg(text);
 			} else if (tagName.equals("Membership")) {
-				file.setMembership(new String(ch, start, length));
+				file.setMembership(text);
 			}
 
 		}
@@ -109,6 +111,7 @@ public class XmlDocVodHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		tagName = localName;
 		flag = true;
+		text = "";
 		if (tagName.equals("Category")) {
 			// The id is read by position. A Category with no attributes leaves the previous column
 			// in place.

@@ -15,21 +15,24 @@ public class XmlInternetHandler extends DefaultHandler{
 	private Internet internet;
 	private List<Internet> internetList;
 	private String tagName;
+	private String text = "";
 	
 	private boolean flag;
 	
 	public void characters(char[] ch,int start,int length)
 	throws SAXException{
-	// flag is cleared by every end tag, so whitespace between elements is not stored.
+	// flag is cleared by every end tag, so whitespace between elements is not stored. An element's
+	// text can come in several chunks; text holds them all.
 	if(flag){
+		text += new String(ch,start,length);
 		if(tagName.equals("id")){
-			internet.setId(new String(ch,start,length));
+			internet.setId(text);
 		}else if(tagName.equals("title")){
-			internet.setTitle(new String(ch,start,length));
+			internet.setTitle(text);
 		}else if(tagName.equals("url")){
-			internet.setUrl(new String(ch,start,length));
+			internet.setUrl(text);
 		}else if(tagName.equals("imgUrl")){
-			internet.setImgUrl(new String(ch,start,length));
+			internet.setImgUrl(text);
 		}
 	}
 	}
@@ -51,6 +54,7 @@ public class XmlInternetHandler extends DefaultHandler{
 		if(tagName.equals("Internet")){
 			internet = new Internet();
 		}
+		text = "";
 		flag = true;
 	}
 
