@@ -65,10 +65,17 @@ public class DateView extends FrameLayout {
 		public void handleMessage(android.os.Message msg) {
 			init();
 			// Each refresh schedules the next, 60 s after the previous one ran, so the cycle
-			// continues for as long as the handler gets messages.
+			// continues until the view is detached.
 			handler.sendMessageDelayed(handler.obtainMessage(), 60000);
 		};
 	};
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The view leaves with its screen, so the refresh cycle ends with it.
+		handler.removeCallbacksAndMessages(null);
+	}
 
 
 }

@@ -56,9 +56,8 @@ public class WeatherView extends FrameLayout {
 	public void setWeather() {
 		if (app.weatherList!=null && !app.weatherList.isEmpty()) {
 			Weather weather = app.weatherList.get(0);
-			// An entry with an empty icon falls back to the second entry, so a one-entry list
-			// whose icon is empty throws here.
-			if(weather.getIcon().equals("")){
+			// An entry with an empty icon falls back to the second entry, when there is one.
+			if(weather.getIcon().equals("") && app.weatherList.size() > 1){
 				weather = app.weatherList.get(1);
 			}
 			// Icons missing from weatherPic show the sunny background.

@@ -175,5 +175,10 @@ public class HomeMenuActivityTest extends AppTest {
 		idle();
 		assertEquals("second", text(home, R.id.weathertxt));
 		assertEquals(R.drawable.weather_sunny, backgroundOf(home.findViewById(R.id.weatherpic)));
+
+		app().weatherList = list.subList(0, 1);
+		home.sendBroadcast(new Intent("com.pelnevel.android.REPLACEWEATHER"));
+		idle();
+		assertEquals("first", text(home, R.id.weathertxt));
 	}
 }

@@ -1,6 +1,7 @@
 package com.pelnevel.android.iptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,19 @@ import com.pelnevel.android.view.set.SystemInfoView;
 import com.pelnevel.android.view.set.SystemSetView;
 import com.pelnevel.android.view.set.SystemUpdateView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +59,35 @@ public class SetActivityTest extends AppTest {
 
 	private static View shown(SetActivity set) {
 		return ((LinearLayout) set.findViewById(R.id.setrightlay)).getChildAt(0);
+	}
+
+	/** Waits (bounded) for the view's text to show, idling the main looper. */
+	private static String awaitText(SetActivity set, int id) throws InterruptedException {
+		for (int i = 0; i < 500 && text(set, id).isEmpty(); i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		return text(set, id);
+	}
+
+	/** Serves body at path on a free port of this machine, each answer once gate opens (5 s at most). */
+	private static HttpServer serve(String path, final String body, final CountDownLatch gate) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext(path, new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					gate.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				byte[] bytes = body.getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, bytes.length);
+				exchange.getResponseBody().write(bytes);
+				exchange.close();
+			}
+		});
+		server.start();
+		return server;
 	}
 
 	private static void back(View view) {
@@ -92,7 +133,7 @@ public class SetActivityTest extends AppTest {
 	}
 
 	@Test
-	public void systemInfoShowsTheBoxAndTheRefusedAccount() {
+	public void systemInfoShowsTheBoxAndTheRefusedAccount() throws Exception {
 		SetActivity set = startSet();
 		focus(set, R.id.systeminfolaytout);
 		focus(set, R.id.hardwarelayout);
@@ -104,9 +145,9 @@ public class SetActivityTest extends AppTest {
 		assertTrue(text(set, R.id.productName).endsWith(" MB"));
 
 		focus(set, R.id.myaccoutlayout);
+		assertEquals("0", awaitText(set, R.id.expire));
 		assertEquals("http://media-host.example:8080/ipsn/cms/jsp/frontmember/login.do", app().mainConfigMap.get("Login"));
 		assertEquals(0, app().userinfo.getUserid());
-		assertEquals("0", text(set, R.id.expire));
 		assertEquals("", text(set, R.id.balance));
 
 		set.findViewById(R.id.faultlayout).performClick();
@@ -116,10 +157,28 @@ public class SetActivityTest extends AppTest {
 		card.findViewById(R.id.ok).performClick();
 		idle();
 		assertEquals(card, ShadowDialog.getLatestDialog());
+
+		// The account opens at once and fills in when its server answers.
+		CountDownLatch answer = new CountDownLatch(1);
+		String config = new String(Files.readAllBytes(new File("stubs/content/ipsn/cms/jsp/frontmember/getconfig.do").toPath()), "UTF-8");
+		HttpServer account = serve("/ipsn/cms/jsp/frontmember/getconfig.do", config, answer);
+		app().path = "127.0.0.1:" + account.getAddress().getPort() + "/ipsn";
+		set = startSet();
+		focus(set, R.id.systeminfolaytout);
+		long opening = System.nanoTime();
+		focus(set, R.id.myaccoutlayout);
+		assertTrue("the account view waited for its server", System.nanoTime() - opening < TimeUnit.SECONDS.toNanos(4));
+		answer.countDown();
+		assertEquals("0", awaitText(set, R.id.expire));
+		account.stop(0);
 	}
 
 	private static SetActivity checkForUpdate() {
-		app().getSharedPreferences(Seting.SETTING_INFOS, 0).edit().putString(Seting.PATH, "media-host.example:8080").commit();
+		return checkForUpdate("media-host.example:8080");
+	}
+
+	private static SetActivity checkForUpdate(String host) {
+		app().getSharedPreferences(Seting.SETTING_INFOS, 0).edit().putString(Seting.PATH, host).commit();
 		SetActivity set = startSet();
 		focus(set, R.id.systemupdatelayout);
 		set.findViewById(R.id.softupdatelayout).performClick();
@@ -146,6 +205,22 @@ public class SetActivityTest extends AppTest {
 			Thread.sleep(10);
 		}
 		fail("no install intent");
+	}
+
+	@Test
+	public void failedDownloadClosesTheProgressAndSaysSo() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		String[] links = { "http://127.0.0.1:" + closed.getLocalPort() + "/iptv_2.0.apk", "http://media-host.example:8080/android/missing.apk" };
+		for (String link : links) {
+			HttpServer update = serve("/android/updatestb1", "[android]\r\nversionCode=2\r\nappurl=" + link + "\r\n", new CountDownLatch(0));
+			SetActivity set = checkForUpdate("127.0.0.1:" + update.getAddress().getPort());
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertEquals(link, set.getString(R.string.error), awaitText(set, R.id.result_update));
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+			assertNull(shadowOf(set).getNextStartedActivity());
+			update.stop(0);
+		}
 	}
 
 	@Test

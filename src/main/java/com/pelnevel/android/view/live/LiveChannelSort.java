@@ -123,7 +123,10 @@ public class LiveChannelSort extends FrameLayout implements
 		liveChannel_gridView.getLayoutParams().height = (int) (550 * app.dp * (app.display_h / app.dp / 720f));
 		liveChannel_gridView.setOnKeyListener(this);
 		listItem = new ArrayList<HashMap<String, Object>>();
-		this.docList = app.columnToDoc.get("Live");
+		// A given list (search results) is shown; without one, the "Live" list is.
+		if (docList == null)
+			docList = app.columnToDoc.get("Live");
+		this.docList = docList;
 		if (docList != null) {
 			System.out.println(docList.size());
 			app.channel_max=docList.size();
@@ -305,7 +308,7 @@ public class LiveChannelSort extends FrameLayout implements
 		}
 		// The absolute index is page * 10 + position. For example, page 2 and position 4 give 24,
 		// the last of 25 documents. Right on the last document is consumed so focus stays on it.
-		if ((currentScreenIndex*10+position) == docList.size() - 1
+		if (docList != null && (currentScreenIndex*10+position) == docList.size() - 1
 				&& keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			return true;
 		}
@@ -496,7 +499,7 @@ public class LiveChannelSort extends FrameLayout implements
 						* (app.display_w / app.dp / 960f));
 				((MarginLayoutParams) view.findViewById(R.id.live_picture)
 						.getLayoutParams()).topMargin = (int) (10 * app.dp
-						* (app.display_w / app.dp / 720f));
+						* (app.display_h / app.dp / 720f));
 				viewHolder.image = (ImageView) view
 						.findViewById(R.id.live_picture);
 				viewHolder.title = (TextView) view.findViewById(R.id.live_text);

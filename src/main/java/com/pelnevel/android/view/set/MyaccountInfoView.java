@@ -23,41 +23,51 @@ public class MyaccountInfoView extends LinearLayout {
 	public MyaccountInfoView(Context context) {
 		super(context);
 		app = (IptvApplication) context.getApplicationContext();
-		String configUrl = "http://" + app.path + "/cms/jsp/frontmember/getconfig.do?sn="
+		final String configUrl = "http://" + app.path + "/cms/jsp/frontmember/getconfig.do?sn="
 				+ app.mac + "&mac=" + app.mac + "&ver="
 				+ "201003" + "&userid=" + "&token=";
-		try {
-			URL myFileUrl = new URL(configUrl);
-			InputStream is = myFileUrl.openStream();
-			BufferedReader in = new BufferedReader(new InputStreamReader(
-					is));
-			String inputLine;
-			while ((inputLine = in.readLine()) != null) {
-				String[] s = inputLine.split("=");
-				if (s.length == 2)
-					app.mainConfigMap.put(s[0].trim(), s[1].trim());
-			}
-			String loginUrl = app.mainConfigMap.get("Login");
-			if (loginUrl != null && !loginUrl.equals("")) {
-				MD5 md5 = new MD5();
-				String url = loginUrl + "?mac=" + app.mac
-						+ "&md5="
-						+ md5.getMD5(app.mac + "@" + app.mac);
-				app.userinfo = SaxPersonService.readRoomInfo(url);
-			}
-
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		LayoutInflater.from(getContext()).inflate(R.layout.myaccountinfoview,
 				this);
 		packagename = (TextView) this.findViewById(R.id.packagename);
 		balance = (TextView) this.findViewById(R.id.balance);
 		expire = (TextView) this.findViewById(R.id.expire);
 
-		balance.setText(app.userinfo.getBalance());
-		packagename.setText(app.userinfo.getPriceName());
-		expire.setText(Integer.toString(app.userinfo.getExpire()));
+		// The account is read off the main thread; its values are shown once it has been read.
+		new Thread() {
+			public void run() {
+				try {
+					URL myFileUrl = new URL(configUrl);
+					InputStream is = myFileUrl.openStream();
+					BufferedReader in = new BufferedReader(new InputStreamReader(
+							is));
+					String inputLine;
+					while ((inputLine = in.readLine()) != null) {
+						String[] s = inputLine.split("=");
+						if (s.length == 2)
+							app.mainConfigMap.put(s[0].trim(), s[1].trim());
+					}
+					in.close();
+					String loginUrl = app.mainConfigMap.get("Login");
+					if (loginUrl != null && !loginUrl.equals("")) {
+						MD5 md5 = new MD5();
+						String url = loginUrl + "?mac=" + app.mac
+								+ "&md5="
+								+ md5.getMD5(app.mac + "@" + app.mac);
+						app.userinfo = SaxPersonService.readRoomInfo(url);
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				post(new Runnable() {
+					public void run() {
+						balance.setText(app.userinfo.getBalance());
+						packagename.setText(app.userinfo.getPriceName());
+						expire.setText(Integer.toString(app.userinfo.getExpire()));
+					}
+				});
+			}
+		}.start();
 
 	}
 

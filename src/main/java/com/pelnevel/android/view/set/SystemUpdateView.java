@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -153,6 +154,17 @@ public class SystemUpdateView extends LinearLayout implements
 		});
 	}
 
+	/** The download failed: the progress dialog closes and the view says so. */
+	void failed() {
+		handler.post(new Runnable() {
+			public void run() {
+				pBar.cancel();
+				ts = (TextView) findViewById(R.id.result_update);
+				ts.setText(context.getString(R.string.error));
+			}
+		});
+	}
+
 	void downFile(final String url) {
 		valurl = url;
 		pBar.show();
@@ -162,7 +174,10 @@ public class SystemUpdateView extends LinearLayout implements
 				DefaultHttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(valurl);
 				try {
-					HttpEntity entity = client.execute(get).getEntity();
+					HttpResponse response = client.execute(get);
+					if (response.getStatusLine().getStatusCode() != 200)
+						throw new IOException(response.getStatusLine().toString());
+					HttpEntity entity = response.getEntity();
 					entity.getContentLength();
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
@@ -184,11 +199,14 @@ public class SystemUpdateView extends LinearLayout implements
 					if (fileOutputStream != null) {
 						fileOutputStream.close();
 					}
+					is.close();
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					failed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					failed();
 				}
 			}
 		}.start();
