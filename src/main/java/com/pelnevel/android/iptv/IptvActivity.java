@@ -529,7 +529,7 @@ public class IptvActivity extends Activity implements View.OnFocusChangeListener
 				textsize=15;
 				textsize1=12;
 			} 
-		}else if(app.display_w>1200&&app.display_w<1700){
+		}else if(app.display_w>1200&&app.display_w<=1700){
 			textsize=26;
 			textsize1=18;
 		}else{

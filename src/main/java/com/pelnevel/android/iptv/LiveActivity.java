@@ -118,8 +118,8 @@ public class LiveActivity extends Activity implements View.OnClickListener {
 		// 580 units on a 720 base: 1080 high gives 870 pixels.
 		live_ls.getLayoutParams().height = (int) (580 * app.dp * ((float)app.display_h / app.dp / (float) 720));
 
-		// Width bands: above 1700 picks the large sizes, 1201 to 1699 the medium ones, and every
-		// other width, including exactly 1700, takes the else branch.
+		// Width bands: above 1700 picks the large sizes, 1201 to 1700 the medium ones, and every
+		// other width takes the else branch.
 		if (app.display_w > 1700) {
 			textsize = 28;
 			textsize1 = 20;
@@ -129,7 +129,7 @@ public class LiveActivity extends Activity implements View.OnClickListener {
 				textsize1 = 12;
 			} 
 			
-		} else if (app.display_w > 1200 && app.display_w < 1700) {
+		} else if (app.display_w > 1200 && app.display_w <= 1700) {
 			textsize = 26;
 			textsize1 = 18;
 		} else {

@@ -33,7 +33,8 @@ public class MusicPlayerService extends Service implements Runnable {
 	String name = "";
 	String type;
 	boolean isSend = false;
-	boolean isError = true;
+	/** True while no track is ready: from the start of play() until it has started one. */
+	volatile boolean isError = true;
 	MusicBroadcastReceiver mbr;
 	String docName;
 	int index;
@@ -45,7 +46,7 @@ public class MusicPlayerService extends Service implements Runnable {
 	private IptvApplication app;
 	/**
 	 * This flag gates play(). play() clears it, and isPlayErrorThread sets it again after 1000 ms,
-	 * so starts and seeks within that second are dropped.
+	 * so starts, track changes and seeks within that second are dropped.
 	 */
 	boolean isture = true;
 	int maxTime;
@@ -75,6 +76,7 @@ public class MusicPlayerService extends Service implements Runnable {
 		iFilter.addAction(previous);
 		iFilter.addAction(sBar);
 		iFilter.addAction(stop);
+		iFilter.addAction(stopForMovie);
 		mbr = new MusicBroadcastReceiver();
 		// Registered here and unregistered in onDestroy; the two must stay paired.
 		registerReceiver(mbr, iFilter);
@@ -228,6 +230,8 @@ public class MusicPlayerService extends Service implements Runnable {
 	 * Stops at the last index with no wrap: with 5 tracks, index 4 stays 4.
 	 */
 	private void next() {
+		if (!isture)
+			return;
 		if (type.equals("local") && index < app.currentMusicList.size() - 1) {
 			index++;
 			handler.removeMessages(1);
@@ -246,6 +250,8 @@ public class MusicPlayerService extends Service implements Runnable {
 	 * Stops at index 0 with no wrap.
 	 */
 	private void previous() {
+		if (!isture)
+			return;
 		if (type.equals("local") && index > 0) {
 			index--;
 			handler.removeMessages(1);
@@ -310,6 +316,9 @@ public class MusicPlayerService extends Service implements Runnable {
 		@Override
 		public void run() {
 			super.run();
+			// There is no track to pause or start until play() has started one.
+			if (mPlayer == null || isError)
+				return;
 			if (flag == 0) {
 				if (isPlay) {
 					mPlayer.pause();
@@ -356,7 +365,7 @@ public class MusicPlayerService extends Service implements Runnable {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(openView)) {
-				if (mPlayer != null) {
+				if (mPlayer != null && !isError) {
 					sendBroadcastForStart(num);
 				}
 			} else if (intent.getAction().equals(previous)) {
@@ -366,7 +375,7 @@ public class MusicPlayerService extends Service implements Runnable {
 			} else if (intent.getAction().equals(playOrPause)) {
 				pauseOrStart(0);
 			} else if (intent.getAction().equals(sBar)) {
-				if (mPlayer != null && isture) {
+				if (mPlayer != null && isture && !isError) {
 					Bundle bundle = intent.getExtras();
 					int progress = bundle.getInt("progress");
 					int sMax = bundle.getInt("sMax");

@@ -152,7 +152,7 @@ public class Tools {
 		
 	}
 	/**
-	 * The division is integer before Math.ceil, so 1000/300 gives 3, not 4. inSampleSize is set
+	 * The ratios are rounded up, so 1000/300 gives 4. inSampleSize is set
 	 * only when both ratios exceed 1, and then the larger one is used. width and height must be
 	 * non-zero.
 	 */
@@ -160,8 +160,8 @@ public class Tools {
 				BitmapFactory.Options op=new BitmapFactory.Options();
 				op.inJustDecodeBounds=true;
 				BitmapFactory.decodeResource(res, id, op);
-				int wRatio=(int)Math.ceil(op.outWidth/width);
-				int hRatio=(int)Math.ceil(op.outHeight/height);
+				int wRatio=(int)Math.ceil((double)op.outWidth/width);
+				int hRatio=(int)Math.ceil((double)op.outHeight/height);
 				if(wRatio>1&&hRatio>1){
 					if(wRatio>hRatio){
 						op.inSampleSize=wRatio;
@@ -176,7 +176,7 @@ public class Tools {
 	
 	/**
 	 * Each axis is scaled independently, so the aspect ratio is not kept. The decoded source is
-	 * recycled after the copy.
+	 * recycled after the copy, unless the copy is the source itself (same size).
 	 */
 	public static Bitmap decodeBitmap1(Resources res, int id,int width,int height){
 		Bitmap bmp = BitmapFactory.decodeResource(res,id);	
@@ -193,7 +193,8 @@ public class Tools {
 		
 		Bitmap resizeBitmap = Bitmap.createBitmap(bmp,0, 0, bmpWidth, bmpHeight, matrix, false);
 		
-		bmp.recycle();
+		if (resizeBitmap != bmp)
+			bmp.recycle();
 		return resizeBitmap;			
 	}
 	

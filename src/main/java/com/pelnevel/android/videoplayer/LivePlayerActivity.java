@@ -162,10 +162,11 @@ public class LivePlayerActivity extends Activity {
 				break;
 			case 5:
 				Bundle b = msg.getData();
-				String tmpurl = b.getString("tmpurl");
-				String channelId = b.getString("channelId");
-				String serverInfo = b.getString("serverInfo");
-				String videoType = b.getString("videoType");
+				// The fields hold the channel now playing, so play after stop restarts it.
+				tmpurl = b.getString("tmpurl");
+				channelId = b.getString("channelId");
+				serverInfo = b.getString("serverInfo");
+				videoType = b.getString("videoType");
 				// The position arrives as an int here but as a String in the launch extras. posi
 				// always holds the String form.
 				posi = Integer.toString(b.getInt("position"));
@@ -229,9 +230,9 @@ public class LivePlayerActivity extends Activity {
 				maxChannel = app.channel_max;
 
 
-				// Out-of-range input wraps around. Above maxChannel it goes to 0, and below 0
-				// (nothing typed, keyCodeAdd 0) it goes to maxChannel.
-				if(pos > maxChannel){
+				// Out-of-range input wraps around. Past the last channel it goes to 0, and below 0
+				// (nothing typed, keyCodeAdd 0) it goes to the last channel.
+				if(pos >= maxChannel){
 					pos = 0;
 					program.page(pos);
 					program.plist.setSelection(pos);
@@ -241,7 +242,7 @@ public class LivePlayerActivity extends Activity {
 					program.numberCH.setText(Integer.toString(Integer.parseInt(posi)+1)+"/"+Integer.toString(maxChannel));
 					program.page(pos);
 				}else if(pos < 0){
-					pos = maxChannel;
+					pos = maxChannel - 1;
 										program.page(pos);
 										program.plist.setSelection(pos);
 										program.plist.setClickable(true);
@@ -516,7 +517,7 @@ public class LivePlayerActivity extends Activity {
 		bn3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isFullScreen) {
-					setVideoScale(SCREEN_FULL);
+					setVideoScale(SCREEN_DEFAULT);
 					bn3.setImageResource(R.drawable.small02);
 
 				} else {
@@ -622,7 +623,7 @@ public class LivePlayerActivity extends Activity {
 				new GestureDetector.SimpleOnGestureListener() {
 					public boolean onDoubleTap(MotionEvent e) {
 						if (isFullScreen) {
-							setVideoScale(SCREEN_FULL);
+							setVideoScale(SCREEN_DEFAULT);
 						} else {
 							setVideoScale(SCREEN_FULL);
 						}
@@ -651,12 +652,12 @@ public class LivePlayerActivity extends Activity {
 					public void onLongPress(MotionEvent e) {
 						if (isPaused) {
 							vv.start();
-							bn3.setImageResource(R.drawable.pause02);
+							bn1.setImageResource(R.drawable.pause02);
 							cancelDelayHide();
 							hideControllerDelay();
 						} else {
 							vv.pause();
-							bn3.setImageResource(R.drawable.play02);
+							bn1.setImageResource(R.drawable.play02);
 							cancelDelayHide();
 							showController();
 						}
@@ -1019,9 +1020,11 @@ public class LivePlayerActivity extends Activity {
 						else
 							fastforward = tatalTime;
 					}
-					// Stops the progress loop from overwriting the target that the bar now shows.
+					// Stops the progress loop from overwriting the target that the bar now shows,
+					// and moves playback there, since progress set from code does not seek.
 					auto = false;
 					seekBar.setProgress(fastforward);
+					vv.seekTo(fastforward);
 
 
 

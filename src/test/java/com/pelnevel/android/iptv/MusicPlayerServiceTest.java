@@ -75,6 +75,12 @@ public class MusicPlayerServiceTest extends AppTest {
 		awaitTrack("MusicPlayerService.PLAYMUSICNAME", "Song Two");
 		send("MusicPlayer.PREVIOUS");
 		awaitTrack("MusicPlayerService.PLAYMUSICNAME", "Song One");
+		// A press within the second after a start is dropped whole; once the second has passed it plays.
+		app().sendBroadcast(new Intent("MusicPlayer.NEXT"));
+		idle();
+		if ((Integer) ReflectionHelpers.getField(service, "index") != 0) {
+			awaitTrack("MusicPlayerService.PLAYMUSICNAME", "Song Two");
+		}
 		send("MusicPlayer.PREVIOUS");
 		assertEquals(0, (int) ReflectionHelpers.getField(service, "index"));
 	}

@@ -77,6 +77,11 @@ public class LivePlayerActivityTest extends AppTest {
 		key(player, KeyEvent.KEYCODE_DPAD_UP);
 		idle();
 		assertEquals("http://media.example:8080/iptv/stream/ch4.m3u8", video(player).getVideoPath());
+		android.view.View controls = ReflectionHelpers.getField(player, "controlView");
+		controls.findViewById(R.id.button2).performClick();
+		((android.widget.VideoView) player.findViewById(R.id.vv)).setVideoPath(null);
+		controls.findViewById(R.id.button1).performClick();
+		assertEquals("http://media.example:8080/iptv/stream/ch4.m3u8", video(player).getVideoPath());
 
 		key(player, KeyEvent.KEYCODE_ENTER);
 		assertEquals(1, ((ViewFlipper) player.findViewById(R.id.rcontrol)).getDisplayedChild());
@@ -91,7 +96,10 @@ public class LivePlayerActivityTest extends AppTest {
 	@Test
 	public void controllerButtonsActOnThePlayer() {
 		LivePlayerActivity player = play(0);
+		video(player).setDuration(100000);
 		prepared(player);
+		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(1000, ((android.widget.VideoView) player.findViewById(R.id.vv)).getCurrentPosition());
 		android.view.View controls = ReflectionHelpers.getField(player, "controlView");
 		controls.findViewById(R.id.button1).performClick();
 		assertEquals(ShadowVideoView.PAUSE, video(player).getCurrentVideoState());
