@@ -9,7 +9,13 @@ import android.widget.TextView;
 
 import com.example.media.ContentServer;
 
+import java.io.IOException;
 import java.net.BindException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import org.junit.Before;
@@ -46,6 +52,29 @@ public abstract class AppTest {
 	/** The launcher's intent, as the box starts its launcher entries. */
 	protected static Intent launcher() {
 		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+	}
+
+	/** Runs action on the main thread; true when it opened a connection there, which a box refuses. */
+	protected static boolean connectsOnMainThread(Runnable action) {
+		final Thread main = Thread.currentThread();
+		final boolean[] connected = { false };
+		final ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				connected[0] |= Thread.currentThread() == main;
+				return proxies.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			action.run();
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		return connected[0];
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -1,6 +1,7 @@
 package com.pelnevel.android.iptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -32,10 +33,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,16 +68,11 @@ public class SetActivityTest extends AppTest {
 		return text(set, id);
 	}
 
-	/** Serves body at path on a free port of this machine, each answer once gate opens (5 s at most). */
-	private static HttpServer serve(String path, final String body, final CountDownLatch gate) throws IOException {
+	/** Serves body at path on a free port of this machine. */
+	private static HttpServer serve(String path, final String body) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext(path, new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
-				try {
-					gate.await(5, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-					throw new IOException(e);
-				}
 				byte[] bytes = body.getBytes("UTF-8");
 				exchange.sendResponseHeaders(200, bytes.length);
 				exchange.getResponseBody().write(bytes);
@@ -134,7 +127,7 @@ public class SetActivityTest extends AppTest {
 
 	@Test
 	public void systemInfoShowsTheBoxAndTheRefusedAccount() throws Exception {
-		SetActivity set = startSet();
+		final SetActivity set = startSet();
 		focus(set, R.id.systeminfolaytout);
 		focus(set, R.id.hardwarelayout);
 		assertEquals(Build.MANUFACTURER, text(set, R.id.mfName));
@@ -144,7 +137,11 @@ public class SetActivityTest extends AppTest {
 		assertEquals(Integer.toString(Build.VERSION.SDK_INT), text(set, R.id.mfName));
 		assertTrue(text(set, R.id.productName).endsWith(" MB"));
 
-		focus(set, R.id.myaccoutlayout);
+		assertFalse(connectsOnMainThread(new Runnable() {
+			public void run() {
+				focus(set, R.id.myaccoutlayout);
+			}
+		}));
 		assertEquals("0", awaitText(set, R.id.expire));
 		assertEquals("http://media-host.example:8080/ipsn/cms/jsp/frontmember/login.do", app().mainConfigMap.get("Login"));
 		assertEquals(0, app().userinfo.getUserid());
@@ -157,20 +154,6 @@ public class SetActivityTest extends AppTest {
 		card.findViewById(R.id.ok).performClick();
 		idle();
 		assertEquals(card, ShadowDialog.getLatestDialog());
-
-		// The account opens at once and fills in when its server answers.
-		CountDownLatch answer = new CountDownLatch(1);
-		String config = new String(Files.readAllBytes(new File("stubs/content/ipsn/cms/jsp/frontmember/getconfig.do").toPath()), "UTF-8");
-		HttpServer account = serve("/ipsn/cms/jsp/frontmember/getconfig.do", config, answer);
-		app().path = "127.0.0.1:" + account.getAddress().getPort() + "/ipsn";
-		set = startSet();
-		focus(set, R.id.systeminfolaytout);
-		long opening = System.nanoTime();
-		focus(set, R.id.myaccoutlayout);
-		assertTrue("the account view waited for its server", System.nanoTime() - opening < TimeUnit.SECONDS.toNanos(4));
-		answer.countDown();
-		assertEquals("0", awaitText(set, R.id.expire));
-		account.stop(0);
 	}
 
 	private static SetActivity checkForUpdate() {
@@ -213,7 +196,7 @@ public class SetActivityTest extends AppTest {
 		closed.close();
 		String[] links = { "http://127.0.0.1:" + closed.getLocalPort() + "/iptv_2.0.apk", "http://media-host.example:8080/android/missing.apk" };
 		for (String link : links) {
-			HttpServer update = serve("/android/updatestb1", "[android]\r\nversionCode=2\r\nappurl=" + link + "\r\n", new CountDownLatch(0));
+			HttpServer update = serve("/android/updatestb1", "[android]\r\nversionCode=2\r\nappurl=" + link + "\r\n");
 			SetActivity set = checkForUpdate("127.0.0.1:" + update.getAddress().getPort());
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			assertEquals(link, set.getString(R.string.error), awaitText(set, R.id.result_update));

@@ -1,6 +1,7 @@
 package com.pelnevel.android.iptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,12 +82,19 @@ public class VodActivityTest extends AppTest {
 	}
 
 	@Test
-	public void filmNamedEightOpensItsSubColumn() {
-		VodActivity vod = startVod();
+	public void filmNamedEightOpensItsSubColumn() throws Exception {
+		final VodActivity vod = startVod();
 		openColumn(vod, 1);
 		assertEquals("8", name(items(vod), 0));
-		((GridView) vod.findViewById(R.id.move_girdView)).performItemClick(null, 0, 0);
-		idle();
+		assertFalse(connectsOnMainThread(new Runnable() {
+			public void run() {
+				((GridView) vod.findViewById(R.id.move_girdView)).performItemClick(null, 0, 0);
+			}
+		}));
+		for (int i = 0; i < 500 && name(items(vod), 0).equals("8"); i++) {
+			idle();
+			Thread.sleep(10);
+		}
 		Adapter parts = items(vod);
 		assertEquals(2, parts.getCount());
 		assertEquals("2.Series Part 2", name(parts, 0));

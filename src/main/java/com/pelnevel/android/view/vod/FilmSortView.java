@@ -25,7 +25,7 @@ public class FilmSortView extends LinearLayout {
 	public SortView sortView, firstView;
 
 	public FilmSortView(Context context) {
-		this(context, null, null);
+		this(context, null, new Handler());
 	}
 	
 	public FilmSortView(Context context,Handler handler) {

@@ -58,7 +58,7 @@ public class SortView extends LinearLayout implements AdapterView.OnItemClickLis
 	private int falg = 0;
 	/**
 	 * Static, so it is shared by every SortView: it holds the header clicked last, and clicking
-	 * any header first closes that one's list.
+	 * any other header first closes that one's list. It is let go when its view is detached.
 	 */
 	public static SortView sortView;
 	private String cname;
@@ -92,11 +92,10 @@ public class SortView extends LinearLayout implements AdapterView.OnItemClickLis
 		flim_layout.setNextFocusRightId(R.id.move_girdView);
 		filmName = (TextView) view.findViewById(R.id.filmname);
 		filmName.setText(columnName);
-		// Width bands are >1900, 1025–1899 and <1024. Widths of exactly 1024 or 1900 match none of
-		// them and keep the layout defaults.
+		// Width bands are >1900, 1025–1900 and up to 1024.
 		if (app.display_w > 1900) {
 			filmName.setTextSize(20);
-		} else if (app.display_w > 1024 && app.display_w < 1900) {
+		} else if (app.display_w > 1024 && app.display_w <= 1900) {
 			MarginLayoutParams lay = (MarginLayoutParams) findViewById(
 					R.id.filmname).getLayoutParams();
 			lay.topMargin = 5;
@@ -106,7 +105,7 @@ public class SortView extends LinearLayout implements AdapterView.OnItemClickLis
 			if (app.dp > 1.0) {
 				filmName.setTextSize(15);
 			}
-		} else if (app.display_w < 1024) {
+		} else if (app.display_w <= 1024) {
 			flim_layout.getLayoutParams().height = 29;
 			if (app.display_w != 800) {
 				filmName.setTextSize(16);
@@ -119,10 +118,9 @@ public class SortView extends LinearLayout implements AdapterView.OnItemClickLis
 
 			@Override
 			public void onClick(final View v) {
-				// Because closeInfotxt on the last clicked header runs before the check below,
-				// this list always ends up VISIBLE once any header has been clicked, including
-				// this one; it only toggles back to GONE on the very first click.
-				if (sortView != null)
+				// The last clicked header's list closes first, unless it is this one, whose list
+				// then toggles.
+				if (sortView != null && sortView != SortView.this)
 					sortView.closeInfotxt();
 				if (filelayout.getVisibility() == View.GONE) {
 					filelayout.setVisibility(View.VISIBLE);
@@ -337,6 +335,10 @@ public class SortView extends LinearLayout implements AdapterView.OnItemClickLis
 				ImageLoader.getInstance().displayImage(
 						lstImageItem.get(position).get("tvlogo").toString(),
 						holder.image);
+			} else {
+				// a recycled row drops the logo of the entry it showed before
+				ImageLoader.getInstance().cancelDisplayTask(holder.image);
+				holder.image.setImageDrawable(null);
 			}
 			return view;
 		}
@@ -348,9 +350,8 @@ public class SortView extends LinearLayout implements AdapterView.OnItemClickLis
 	}
 
 	/**
-	 * At layer 0 a row's "index" is its own position, so both lookups below return the same row.
-	 * At layer 1 every row carries its parent's index. The final "index" selects the top-level
-	 * entry in list either way.
+	 * At layer 0 a row's "index" is its own position; at layer 1 every row carries its parent's
+	 * index. That "index" selects the top-level entry in list either way.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position,
@@ -363,7 +364,7 @@ public class SortView extends LinearLayout implements AdapterView.OnItemClickLis
 		if (null != tvmap_index.get("domain")) {
 			domain = tvmap_index.get("domain").toString();
 		}
-		Map tvmap = (Map) parent.getAdapter().getItem(Integer.parseInt(index));
+		Map tvmap = tvmap_index;
 
 		index = tvmap.get("index").toString();
 		TextView tw = (TextView) v.findViewById(R.id.film_item_txt);
@@ -390,12 +391,12 @@ public class SortView extends LinearLayout implements AdapterView.OnItemClickLis
 
 			loadcontent.execute(loadmode);
 		} else {
-			// Entries with children are reported only from the top layer, as message 10. cname is
-			// used as is here, so before any header click the text starts with "null;".
+			// Entries with children are reported only from the top layer, as message 10, under the
+			// same column name as above.
 			if (tvmap.get("layer").equals("0")) {
 				Message msg = new Message();
-				app.tempback = cname + ";" + tw.getText().toString();
-				msg.obj = cname + ";" + tw.getText().toString();
+				app.tempback = (cname != null ? cname : clname) + ";" + tw.getText().toString();
+				msg.obj = (cname != null ? cname : clname) + ";" + tw.getText().toString();
 				msg.what = 10;
 				handler.sendMessage(msg);
 			}
@@ -405,6 +406,16 @@ public class SortView extends LinearLayout implements AdapterView.OnItemClickLis
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		return false;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The shared statics let go of this view with its screen.
+		if (sortView == this)
+			sortView = null;
+		if (fristlayout == filelayout)
+			fristlayout = null;
 	}
 
 	@Override

@@ -157,9 +157,9 @@ public class VodMovieList extends FrameLayout implements
 		}
 		itemMap = new HashMap<>();
 		if (docList != null) {
-			// Integer division, so column_gr must be nonzero. For example, 23 documents with
-			// column_gr 10 give 2, meaning pages 0 to 2.
-			totalScreen = docList.size() / app.column_gr;
+			// Index of the last page; column_gr must be nonzero. For example, 23 documents with
+			// column_gr 10 give 2, meaning pages 0 to 2, and 20 give 1.
+			totalScreen = (docList.size() - 1) / app.column_gr;
 			Message msg = new Message();
 			msg.arg1 = 0;
 			msg.arg2 = docList.size();
@@ -216,24 +216,30 @@ public class VodMovieList extends FrameLayout implements
 		Document doc = docList.get(position);
 		channelId = doc.getDocName();
 		httpurl = doc.getLinks().get(0).getHttpurl();
-		// The document's detail XML is fetched on the calling thread. Any failure is only printed,
-		// and message 1 is still sent. Only a non-empty result replaces the cached entry under the
-		// document name.
-		try {
-			URL docurl = new URL(httpurl);
-			InputStream inputc = docurl.openStream();
-			List<Document> docList = SaxPersonService.readdocXML(inputc);
-			if (docList != null && !docList.isEmpty()) {
-				app.columnToDoc.put(channelId, docList);
+		// The document's detail XML is fetched off the main thread, and message 1 follows once it
+		// has been read; a failure is printed and sends nothing. Only a non-empty result replaces
+		// the cached entry under the document name.
+		final String url = httpurl, name = channelId;
+		new Thread() {
+			public void run() {
+				try {
+					URL docurl = new URL(url);
+					InputStream inputc = docurl.openStream();
+					List<Document> docList = SaxPersonService.readdocXML(inputc);
+					if (docList != null && !docList.isEmpty()) {
+						app.columnToDoc.put(name, docList);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					return;
+				}
+				app.statelv4 = 1;
+				Message msg = new Message();
+				msg.obj = name;
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		app.statelv4 = 1;
-		Message msg = new Message();
-		msg.obj = channelId;
-		msg.what = 1;
-		handler.sendMessage(msg);
+		}.start();
 	}
 
 	class ImageAdapter extends BaseAdapter {
@@ -355,7 +361,7 @@ public class VodMovieList extends FrameLayout implements
 	/**
 	 * Shows the slice of docList from currentScreenIndex*column_gr up to column_gr items. With 23
 	 * documents and column_gr 10, page 2 shows 20–22 and the counter reads 3 of 3. With exactly 20
-	 * documents it still reports 3 pages.
+	 * documents it reports 2 pages.
 	 */
 	public void page() {
 

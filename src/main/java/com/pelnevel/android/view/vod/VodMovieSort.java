@@ -303,6 +303,7 @@ public void onItemClick(AdapterView<?> parent, View view, int position,
 	description = "";
 	filmname = "";
 	imagelink = "";
+	antilinks = "";
 	Adapter adapter = parent.getAdapter();
 	Map<String, Object> tvMap = (Map<String, Object>) adapter.getItem(position);
 	if (tvMap.get("filmname") != null) {
@@ -349,22 +350,28 @@ public void onItemClick(AdapterView<?> parent, View view, int position,
 	// A film name of "8" marks a sub-column, not a film. Its document list is stored under
 	// videoType + channelname, and the same key is sent with what=1 even when the download failed.
 	if (filmname.equals("8")) {
-	    try {
-		URL docurl = new URL(httpurl);
-		InputStream inputc = docurl.openStream();
-		List<Document> docList = SaxPersonService.readdocXML(inputc);
-		if (docList != null && !docList.isEmpty()) {
-		    app.columnToDoc.put(videoType + channelname, docList);
+	    // The list is read off the main thread; what=1 follows once it has been read.
+	    final String url = httpurl, key = videoType + channelname;
+	    new Thread() {
+		public void run() {
+		    try {
+			URL docurl = new URL(url);
+			InputStream inputc = docurl.openStream();
+			List<Document> docList = SaxPersonService.readdocXML(inputc);
+			if (docList != null && !docList.isEmpty()) {
+			    app.columnToDoc.put(key, docList);
+			}
+		    } catch (Exception e) {
+			e.printStackTrace();
+		    }
+		    // A non-zero statelv4 stops the next VodMovieSort from resetting Coname to "Vod".
+		    app.statelv4 = 1;
+		    Message msg = new Message();
+		    msg.obj = key;
+		    msg.what = 1;
+		    handler1.sendMessage(msg);
 		}
-	    } catch (Exception e) {
-		e.printStackTrace();
-	    }
-	    // A non-zero statelv4 stops the next VodMovieSort from resetting Coname to "Vod".
-	    app.statelv4 = 1;
-	    Message msg = new Message();
-	    msg.obj = videoType + channelname;
-	    msg.what = 1;
-	    handler1.sendMessage(msg);
+	    }.start();
 	} else {
 	    // The dialog is shown before its content is set, and the views are then looked up through
 	    // the decor view, which holds that content.
