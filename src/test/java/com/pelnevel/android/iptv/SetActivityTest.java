@@ -200,7 +200,7 @@ public class SetActivityTest extends AppTest {
 			SetActivity set = checkForUpdate("127.0.0.1:" + update.getAddress().getPort());
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			assertEquals(link, set.getString(R.string.error), awaitText(set, R.id.result_update));
-			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			assertNull(shadowOf(set).getNextStartedActivity());
 			update.stop(0);
 		}
