@@ -81,6 +81,15 @@ public abstract class AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Waits (bounded) for the view's text to show, idling the main looper inside the loop. */
+	protected static String awaitText(Activity activity, int id) throws InterruptedException {
+		for (int i = 0; i < 500 && text(activity, id).isEmpty(); i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		return text(activity, id);
+	}
+
 	protected static IptvApplication app() {
 		return (IptvApplication) RuntimeEnvironment.getApplication();
 	}

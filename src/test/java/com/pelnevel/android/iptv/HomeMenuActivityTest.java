@@ -149,11 +149,7 @@ public class HomeMenuActivityTest extends AppTest {
 	public void weatherAndDateShowInTheTopBar() throws Exception {
 		HomeMenuActivity home = startHome();
 		Robolectric.buildService(XmlService.class).create().startCommand(0, 1);
-		for (int i = 0; i < 500 && text(home, R.id.weathertxt).isEmpty(); i++) {
-			idle();
-			Thread.sleep(10);
-		}
-		assertEquals("Partly Cloudy", text(home, R.id.weathertxt));
+		assertEquals("Partly Cloudy", awaitText(home, R.id.weathertxt));
 		assertEquals("31°C", text(home, R.id.weathertmp));
 		assertEquals(R.drawable.weather_partly, backgroundOf(home.findViewById(R.id.weatherpic)));
 		assertEquals(DateUtils.getWeekOfDateEN(new Date()), text(home, R.id.weektxt));

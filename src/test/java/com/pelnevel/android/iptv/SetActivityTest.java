@@ -59,15 +59,6 @@ public class SetActivityTest extends AppTest {
 		return ((LinearLayout) set.findViewById(R.id.setrightlay)).getChildAt(0);
 	}
 
-	/** Waits (bounded) for the view's text to show, idling the main looper. */
-	private static String awaitText(SetActivity set, int id) throws InterruptedException {
-		for (int i = 0; i < 500 && text(set, id).isEmpty(); i++) {
-			idle();
-			Thread.sleep(10);
-		}
-		return text(set, id);
-	}
-
 	/** Serves body at path on a free port of this machine. */
 	private static HttpServer serve(String path, final String body) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
