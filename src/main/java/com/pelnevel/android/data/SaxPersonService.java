@@ -39,7 +39,7 @@ public class SaxPersonService {
 		return handler.getVodColumnList();
 	}
 
-	public static PlayVilDateUrl readPlayvalidateUrl(InputStream inStream)
+	public static PlayValidateUrl readPlayvalidateUrl(InputStream inStream)
 			throws Exception {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		spf.setNamespaceAware(true);

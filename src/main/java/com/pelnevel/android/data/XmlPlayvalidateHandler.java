@@ -8,12 +8,12 @@ import org.xml.sax.helpers.DefaultHandler;
  * Reads a play validation answer into play from its result, filmId, link and info elements.
  */
 public class XmlPlayvalidateHandler extends DefaultHandler {
-	public PlayVilDateUrl play;
+	public PlayValidateUrl play;
 	private String tagName = "";
 	private StringBuilder text = new StringBuilder();
 
 	public void startDocument() throws SAXException {
-		play = new PlayVilDateUrl();
+		play = new PlayValidateUrl();
 	}
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {

@@ -75,7 +75,7 @@ public class ParsersTest extends AppTest {
 		assertEquals(3, columns.size());
 		assertEquals("http://h/k.xml", columns.get(2).getDocUrl());
 
-		PlayVilDateUrl play = SaxPersonService.readPlayvalidateUrl(xml(
+		PlayValidateUrl play = SaxPersonService.readPlayvalidateUrl(xml(
 				"<play><result>1</result><filmId>f9</filmId><link>http://h/p</link><info>ok</info></play>"));
 		assertEquals("1", play.getResult());
 		assertEquals("f9", play.getFilmId());

@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelnevel.android.data.Document;
 import com.pelnevel.android.data.Link;
-import com.pelnevel.android.data.PlayVilDateUrl;
+import com.pelnevel.android.data.PlayValidateUrl;
 import com.pelnevel.android.data.SaxPersonService;
 import com.pelnevel.android.iptv.IptvApplication;
 import com.pelnevel.android.iptv.MusicPlayerService;
@@ -537,9 +537,9 @@ public void onClick(View v) {
 				    String requestUrl = playValidateUrl + "?memberid=" + app.userinfo.getUserid() + "&type=" + type + "&filmid=" + httpurl + "&vodid="+vodId;
 				    URL url = new URL(requestUrl);
 				    InputStream input = url.openStream();
-				    PlayVilDateUrl playVilDateUrl = SaxPersonService.readPlayvalidateUrl(input);
+				    PlayValidateUrl validation = SaxPersonService.readPlayvalidateUrl(input);
 				    
-				    antilinks = playVilDateUrl.getLink();
+				    antilinks = validation.getLink();
 				
 				    // The validation link is decoded with decode_s1. An empty result falls back to
 				    // the plain URL.
@@ -585,8 +585,8 @@ public void onClick(View v) {
 			    if (servertype.equals("2")) {
 				URL url = new URL(requestUrl);
 				InputStream input = url.openStream();
-				PlayVilDateUrl playVilDateUrl = SaxPersonService.readPlayvalidateUrl(input);
-				antilinks = playVilDateUrl.getLink();
+				PlayValidateUrl validation = SaxPersonService.readPlayvalidateUrl(input);
+				antilinks = validation.getLink();
 
 				antilinks = NetBossUtils.hashmapt(antilinks, decode_s1);
 				intent.putExtra("link", antilinks);

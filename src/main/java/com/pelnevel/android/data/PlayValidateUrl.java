@@ -1,6 +1,6 @@
 package com.pelnevel.android.data;
 
-public class PlayVilDateUrl {
+public class PlayValidateUrl {
 	private String filmId;
 	private String info;
 	private String link;
