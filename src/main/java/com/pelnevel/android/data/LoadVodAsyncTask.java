@@ -29,16 +29,12 @@ public class LoadVodAsyncTask extends AsyncTask<Integer, Integer, List<Document>
 	private Handler handler;
 	private ProgressDialog pdialog;
 
-	private List<VodColumn> localList1;
-	private List<Document> localList2;
-
 	private String type;
 
 	/**
-	 * This is an ordinary method, not a constructor. Call it before execute(), or app, handler and
-	 * pdialog are null when doInBackground runs.
+	 * Call it before execute(), or app, handler and pdialog are null when doInBackground runs.
 	 */
-	public void LoadVodAsyncTask(Context context, Handler handler) {
+	public void init(Context context, Handler handler) {
 		result = null;
 		this.context = context;
 		app = (IptvApplication) context.getApplicationContext();
@@ -204,9 +200,9 @@ public class LoadVodAsyncTask extends AsyncTask<Integer, Integer, List<Document>
 			List<BackColumn> colbackList = SaxPersonService
 					.readBackColumnXML(inputb, app);
 
-			VodColumn localVodColumn = new VodColumn();
+			VodColumn liveBackColumn = new VodColumn();
 			// One group named "LiveBack" holds every back column as a child tagged "liveback".
-			localVodColumn.setColumnName("LiveBack");
+			liveBackColumn.setColumnName("LiveBack");
 			for (int i = 0; i < colbackList.size(); i++) {
 				VodColumn backColumn = new VodColumn();
 				backColumn.setColumnid(colbackList.get(i).getColumnid());
@@ -215,9 +211,9 @@ public class LoadVodAsyncTask extends AsyncTask<Integer, Integer, List<Document>
 				backColumn.setImg(colbackList.get(i).getImg());
 				backColumn.setServer(colbackList.get(i).getServer());			
 				backColumn.setDomain("liveback");
-				localVodColumn.getVodColumnList().add(backColumn);
+				liveBackColumn.getVodColumnList().add(backColumn);
 			}
-			colList.add(localVodColumn);
+			colList.add(liveBackColumn);
 			
 			if (colList != null && !colList.isEmpty()) {
 				app.columnMap.put("Vod", colList);

@@ -77,8 +77,8 @@ public class Loadallcontent extends AsyncTask<String, Integer, List<Document>> {
 					List<BackColumn> colbackList = SaxPersonService
 							.readBackColumnXML(inputb, app);
 
-					VodColumn localVodColumn = new VodColumn();
-					localVodColumn.setColumnName("LiveBack");
+					VodColumn liveBackColumn = new VodColumn();
+					liveBackColumn.setColumnName("LiveBack");
 					for (int i = 0; i < colbackList.size(); i++) {
 						VodColumn backColumn = new VodColumn();
 						backColumn.setColumnid(colbackList.get(i).getColumnid());
@@ -87,9 +87,9 @@ public class Loadallcontent extends AsyncTask<String, Integer, List<Document>> {
 						backColumn.setImg(colbackList.get(i).getImg());
 						backColumn.setServer(colbackList.get(i).getServer());			
 						backColumn.setDomain("liveback");
-						localVodColumn.getVodColumnList().add(backColumn);
+						liveBackColumn.getVodColumnList().add(backColumn);
 					}
-					colList.add(localVodColumn);
+					colList.add(liveBackColumn);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -96,9 +95,9 @@ public class InternetInfoActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		@SuppressWarnings("unchecked")
-		Map<String, Object> localApps =(HashMap<String, Object>)((Adapter)parent.getAdapter()).getItem(position);
-		Uri uri = Uri.parse(localApps.get("url").toString());
-		Log.v("www Uri ", localApps.get("url").toString());
+		Map<String, Object> item =(HashMap<String, Object>) parent.getAdapter().getItem(position);
+		Uri uri = Uri.parse(item.get("url").toString());
+		Log.v("www Uri ", item.get("url").toString());
 		intent=new Intent(Intent.ACTION_VIEW,uri);
 
        // Throws ActivityNotFoundException if no installed app handles the VIEW intent for this

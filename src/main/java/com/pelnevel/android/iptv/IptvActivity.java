@@ -99,16 +99,16 @@ public class IptvActivity extends Activity implements View.OnFocusChangeListener
 
 	private void doNewVersionUpdate(String url) {
 		appurl = url;
-		StringBuffer localStringBuffer = new StringBuffer();
-		localStringBuffer.append("New version" + ":");
-		localStringBuffer.append(", are you sure update?");
+		StringBuffer message = new StringBuffer();
+		message.append("New version" + ":");
+		message.append(", are you sure update?");
 		final AlertDialog myDialog = new AlertDialog.Builder(this).create();
 		myDialog.show();
 		myDialog.setCanceledOnTouchOutside(false);
 		myDialog.getWindow().setContentView(R.layout.quitdialog);
 		View dialogView = myDialog.getWindow().getDecorView();
 		upgradetext = (TextView) dialogView.findViewById(R.id.quittext);
-		upgradetext.setText(localStringBuffer.toString());
+		upgradetext.setText(message.toString());
 		upgradetext.setTextSize(24);
 		Button ok = (Button) dialogView.findViewById(R.id.quitok);
 		Button cancel = (Button) dialogView.findViewById(R.id.quitcancel);

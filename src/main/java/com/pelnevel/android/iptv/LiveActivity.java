@@ -168,14 +168,14 @@ public class LiveActivity extends Activity implements View.OnClickListener {
 	public void init() {
 		// 加载直播分类列表
 		LoadVodAsyncTask menu_click_l = new LoadVodAsyncTask();
-		menu_click_l.LoadVodAsyncTask(this, handler);
+		menu_click_l.init(this, handler);
 		Integer[] getid_value_l = { 1 };
 		menu_click_l.execute(getid_value_l);
 		String str = extras.getString("key");
 		// 设置直播频道列表
-		List<Document> localList = app.columnToDoc.get("Live");
-		if (localList != null) {
-			liveChannelSort = new LiveChannelSort(this, localList, handler, str);
+		List<Document> liveList = app.columnToDoc.get("Live");
+		if (liveList != null) {
+			liveChannelSort = new LiveChannelSort(this, liveList, handler, str);
 			liveChannelLayout.removeAllViews();
 			liveChannelLayout.addView(liveChannelSort);
 		}

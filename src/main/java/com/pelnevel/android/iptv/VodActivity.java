@@ -39,7 +39,7 @@ public class VodActivity extends Activity implements View.OnClickListener {
 		Button search = (Button) findViewById(R.id.vodsearch);
 		search.setOnClickListener(this);
 		LoadVodAsyncTask load = new LoadVodAsyncTask();
-		load.LoadVodAsyncTask(this, handler);
+		load.init(this, handler);
 		load.execute(3);
 	}
 

@@ -115,14 +115,14 @@ public class HomeMenu extends LinearLayout implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.live:
 			LoadVodAsyncTask menu_click_l = new LoadVodAsyncTask();
-			menu_click_l.LoadVodAsyncTask(context, handler);
+			menu_click_l.init(context, handler);
 			// The single argument picks the section: 1 for live, 3 for vod, 2 for radio below.
 			Integer[] getid_value_l = { new Integer(1) };
 			menu_click_l.execute(getid_value_l);
 			break;
 		case R.id.vod:
 			LoadVodAsyncTask menu_click_v = new LoadVodAsyncTask();
-			menu_click_v.LoadVodAsyncTask(context, handler);
+			menu_click_v.init(context, handler);
 			Integer[] getid_value_v = { new Integer(3) };
 			menu_click_v.execute(getid_value_v);
 			break;
@@ -155,7 +155,7 @@ public class HomeMenu extends LinearLayout implements View.OnClickListener,
 							.equals(app.userinfo.getPassword())) {
 						myDialog.cancel();
 						LoadVodAsyncTask menu_click_a = new LoadVodAsyncTask();
-						menu_click_a.LoadVodAsyncTask(context, handler);
+						menu_click_a.init(context, handler);
 						Integer[] getid_value_a = { new Integer(2) };
 						menu_click_a.execute(getid_value_a);
 					} else {
