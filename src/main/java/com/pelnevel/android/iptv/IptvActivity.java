@@ -39,6 +39,7 @@ import com.pelnevel.android.data.IptvConstant;
 import com.pelnevel.android.data.MemberValidateAsyncTask;
 import com.pelnevel.android.data.Product;
 import com.pelnevel.android.data.SaxPersonService;
+import com.pelnevel.android.data.Seting;
 import com.pelnevel.android.tool.HttpUtils;
 import com.pelnevel.android.tool.NetBossUtils;
 import com.pelnevel.android.tool.Tools;
@@ -413,8 +414,8 @@ public class IptvActivity extends Activity implements View.OnFocusChangeListener
 		app.wedolive = "0";
 		app.path="media-host.example:8080/ipsn";
 
-		SharedPreferences settings = getSharedPreferences("SETTINGInfos", 0);
-		int theme = settings.getInt("THEME", app.background);
+		SharedPreferences settings = getSharedPreferences(Seting.SETTING_INFOS, 0);
+		int theme = settings.getInt(Seting.THEME, app.background);
 		
 
 		Display display = getWindowManager().getDefaultDisplay();
@@ -735,7 +736,7 @@ public class IptvActivity extends Activity implements View.OnFocusChangeListener
 					if (array[0].equals("[android]")) {
 						if (versioncode < newversioncode) {
 							Intent intents = new Intent();
-							intents.setAction("com.pelnevel.android.UPGRADE");
+							intents.setAction(IptvConstant.UPGRADE);
 
 							intents.putExtra("appurl", value2[1]);
 

@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.pelnevel.android.data.Document;
+import com.pelnevel.android.data.IptvConstant;
 import com.pelnevel.android.data.VodColumn;
 import com.pelnevel.android.iptv.IptvApplication;
 
@@ -308,7 +309,7 @@ public class Tools {
 	        try {
 	            // This queries the fixed package name rather than context's own, and returns -1
 	            // when that package is not installed.
-	            verCode = context.getPackageManager().getPackageInfo("com.pelnevel.android.iptv", 0).versionCode;
+	            verCode = context.getPackageManager().getPackageInfo(IptvConstant.PACKAGE_NAME, 0).versionCode;
 	        } catch (PackageManager.NameNotFoundException e) {
 	            e.printStackTrace();
 	        }

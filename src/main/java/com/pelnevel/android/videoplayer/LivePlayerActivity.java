@@ -209,7 +209,7 @@ public class LivePlayerActivity extends Activity {
 				program.update_ch(b.getString("name"));
 				// Clears the channel overlay after 5000 ms and re-hides the system UI after 500
 				// ms.
-				myhandlerDisplay.sendEmptyMessageDelayed(1, 5000);
+				myhandlerDisplay.sendEmptyMessageDelayed(SCREEN_DEFAULT, 5000);
 				myhandlerDisplay.sendEmptyMessageDelayed(4, 500);
 
 				break;
@@ -404,7 +404,7 @@ public class LivePlayerActivity extends Activity {
 				pdid1.setText(extras.getString("name"));
 				// The stored position is 0-based and is shown 1-based.
 				pdid.setText(Integer.toString(Integer.parseInt(posi)+1));
-				myhandlerDisplay.sendEmptyMessageDelayed(1, 5000);
+				myhandlerDisplay.sendEmptyMessageDelayed(SCREEN_DEFAULT, 5000);
 				pos = Integer.parseInt(posi);
 				program.plist.setSelection(pos);
 				program.plist.setClickable(true);
@@ -921,10 +921,9 @@ public class LivePlayerActivity extends Activity {
 			// Only the first three digits are added. Later presses still raise Icount but leave
 			// the number unchanged.
 			if (Icount < 4) {
-				// KEYCODE_0 is 7 and the digit codes run in order, so subtracting 7 gives the
+				// The digit codes run in order from KEYCODE_0, so subtracting it gives the
 				// digit. Pressing 1 then 2 builds keyCodeAdd 12.
-				String str2 = Integer.toString(keyCode - 7);
-				keyCodeAdd = keyCodeAdd * 10 + Integer.parseInt(str2);
+				keyCodeAdd = keyCodeAdd * 10 + (keyCode - KeyEvent.KEYCODE_0);
 			pdid.setText(Integer.toString(keyCodeAdd));}
 
 			if (Icount == 1) {

@@ -183,7 +183,7 @@ public class SystemUpdateView extends LinearLayout implements
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
 						fileOutputStream = context.openFileOutput(
-								"iptv_2.0.apk", Context.MODE_WORLD_READABLE);
+								IptvConstant.filename, Context.MODE_WORLD_READABLE);
 						buffer = new byte[1024];
 						downloaded = 0;
 					}
@@ -216,7 +216,7 @@ public class SystemUpdateView extends LinearLayout implements
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(
 				Uri.fromFile(new File(IptvConstant.upgradepath + "/files/",
-						"iptv_2.0.apk")),
+						IptvConstant.filename)),
 				"application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
