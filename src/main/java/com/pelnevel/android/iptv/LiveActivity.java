@@ -102,21 +102,21 @@ public class LiveActivity extends Activity implements View.OnClickListener {
 		
 		// The dp factors cancel, so this is display_w apart from float rounding (1920 gives 1920).
 		// The height line below likewise reduces to display_h.
-		liveLayout.getLayoutParams().width = (int) (960 * app.dp * ((float)app.display_w / app.dp / (float) 960));
-		liveLayout.getLayoutParams().height = (int) (720 * app.dp * ((float)app.display_h / app.dp / (float) 720));
-		live_ls.getLayoutParams().width = (int) (960 * app.dp * ((float)app.display_w / app.dp / (float) 960));
+		liveLayout.getLayoutParams().width = (int) (960 * app.dp * (app.display_w / app.dp / 960));
+		liveLayout.getLayoutParams().height = (int) (720 * app.dp * (app.display_h / app.dp / 720));
+		live_ls.getLayoutParams().width = (int) (960 * app.dp * (app.display_w / app.dp / 960));
 		liveTopView.getLayoutParams().width = app.display_w;
 		// 100 units on a 720 base: a 1080-high display gives 150 pixels.
-		liveTopView.getLayoutParams().height = (int) (100 * app.dp * ((float)app.display_h / app.dp / (float) 720));
+		liveTopView.getLayoutParams().height = (int) (100 * app.dp * (app.display_h / app.dp / 720));
 		
 		ViewGroup.MarginLayoutParams mp1 = (ViewGroup.MarginLayoutParams) livegr.findViewById(
 				R.id.livebg1).getLayoutParams();
 		// 30 units on a 720 base: 1080 high gives 45 pixels.
-		mp1.height = (int) (30 * app.dp * ((float)app.display_h / app.dp / (float) 720));
+		mp1.height = (int) (30 * app.dp * (app.display_h / app.dp / 720));
 		View lin = liveLayout.findViewById(R.id.livegr);
 		lin.getLayoutParams().width = app.display_w;
 		// 580 units on a 720 base: 1080 high gives 870 pixels.
-		live_ls.getLayoutParams().height = (int) (580 * app.dp * ((float)app.display_h / app.dp / (float) 720));
+		live_ls.getLayoutParams().height = (int) (580 * app.dp * (app.display_h / app.dp / 720));
 
 		// Width bands: above 1700 picks the large sizes, 1201 to 1700 the medium ones, and every
 		// other width takes the else branch.
@@ -169,8 +169,7 @@ public class LiveActivity extends Activity implements View.OnClickListener {
 		// 加载直播分类列表
 		LoadVodAsyncTask menu_click_l = new LoadVodAsyncTask();
 		menu_click_l.init(this, handler);
-		Integer[] getid_value_l = { 1 };
-		menu_click_l.execute(getid_value_l);
+		menu_click_l.execute(1);
 		String str = extras.getString("key");
 		// 设置直播频道列表
 		List<Document> liveList = app.columnToDoc.get("Live");

@@ -485,26 +485,26 @@ public class LivePlayerActivity extends Activity {
 				switch (brightSet) {
 				case 1:
 					brightSet = 2;
-					brightLoca = (float) 0.65;
+					brightLoca = 0.65f;
 					brightnessMax(brightLoca);
 					bn4.setImageResource(R.drawable.light02b);
 					break;
 				case 2:
 					brightSet = 3;
-					brightLoca = (float) 0.80;
+					brightLoca = 0.80f;
 					brightnessMax(brightLoca);
 					bn4.setImageResource(R.drawable.light03b);
 					break;
 				case 3:
 					brightSet = 4;
-					brightLoca = (float) 2.00;
+					brightLoca = 2.00f;
 					brightnessMax(brightLoca);
 					bn4.setImageResource(R.drawable.light04b);
 					break;
 
 				case 4:
 					brightSet = 1;
-					brightLoca = (float) 0.5;
+					brightLoca = 0.5f;
 					brightnessMax(brightLoca);
 					bn4.setImageResource(R.drawable.light01b);
 					break;

@@ -117,14 +117,12 @@ public class HomeMenu extends LinearLayout implements View.OnClickListener,
 			LoadVodAsyncTask menu_click_l = new LoadVodAsyncTask();
 			menu_click_l.init(context, handler);
 			// The single argument picks the section: 1 for live, 3 for vod, 2 for radio below.
-			Integer[] getid_value_l = { new Integer(1) };
-			menu_click_l.execute(getid_value_l);
+			menu_click_l.execute(1);
 			break;
 		case R.id.vod:
 			LoadVodAsyncTask menu_click_v = new LoadVodAsyncTask();
 			menu_click_v.init(context, handler);
-			Integer[] getid_value_v = { new Integer(3) };
-			menu_click_v.execute(getid_value_v);
+			menu_click_v.execute(3);
 			break;
 		case R.id.radio:
 			// password-protected section: ask for the user's password first
@@ -156,8 +154,7 @@ public class HomeMenu extends LinearLayout implements View.OnClickListener,
 						myDialog.cancel();
 						LoadVodAsyncTask menu_click_a = new LoadVodAsyncTask();
 						menu_click_a.init(context, handler);
-						Integer[] getid_value_a = { new Integer(2) };
-						menu_click_a.execute(getid_value_a);
+						menu_click_a.execute(2);
 					} else {
 
 						// Wrong password: the password dialog stays open and a message with one OK

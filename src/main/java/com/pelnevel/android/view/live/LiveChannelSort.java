@@ -151,7 +151,7 @@ public class LiveChannelSort extends FrameLayout implements
 			}
 
 			for (int i = 0; i < docsize; i++) {
-				Document doc = (Document) docList.get(i);
+				Document doc = docList.get(i);
 				List<Link> links = doc.getLinks();
 				// Documents without links are skipped, so the grid can hold fewer than ten items.
 				if (links == null || links.isEmpty()) {
@@ -399,7 +399,7 @@ public class LiveChannelSort extends FrameLayout implements
 
 		}
 		for (int i = currentScreenIndex * 10; i < docsize; i++) {
-			Document doc = (Document) docList.get(i);
+			Document doc = docList.get(i);
 			
 			List<Link> links = doc.getLinks();
 			if (links == null || links.isEmpty()) {
