@@ -59,12 +59,12 @@ public class LivePlayerActivity extends Activity {
 	private AudioManager mAudioManager = null;
 	private int maxVolume = 0;
 	private int currentVolume = 0;
-	private ImageButton bn1 = null;
-	private ImageButton bn2 = null;
-	private ImageButton bn3 = null;
-	private ImageButton bn4 = null;
-	private ImageButton bn5 = null;
-	private ImageButton bn6 = null;
+	private ImageButton playButton = null;
+	private ImageButton stopButton = null;
+	private ImageButton fullScreenButton = null;
+	private ImageButton brightnessButton = null;
+	private ImageButton exitButton = null;
+	private ImageButton soundButton = null;
 	private View controlView = null;
 	private PopupWindow controler = null;
 	private SoundView mSoundView = null;
@@ -373,12 +373,12 @@ public class LivePlayerActivity extends Activity {
 		});
 		mSoundWindow = new PopupWindow(mSoundView);
 		position = -1;
-		bn1 = (ImageButton) controlView.findViewById(R.id.button1);
-		bn2 = (ImageButton) controlView.findViewById(R.id.button2);
-		bn3 = (ImageButton) controlView.findViewById(R.id.button3);
-		bn4 = (ImageButton) controlView.findViewById(R.id.button4);
-		bn5 = (ImageButton) controlView.findViewById(R.id.button5);
-		bn6 = (ImageButton) controlView.findViewById(R.id.button6);
+		playButton = (ImageButton) controlView.findViewById(R.id.button1);
+		stopButton = (ImageButton) controlView.findViewById(R.id.button2);
+		fullScreenButton = (ImageButton) controlView.findViewById(R.id.button3);
+		brightnessButton = (ImageButton) controlView.findViewById(R.id.button4);
+		exitButton = (ImageButton) controlView.findViewById(R.id.button5);
+		soundButton = (ImageButton) controlView.findViewById(R.id.button6);
 		vv = (VideoView) findViewById(R.id.vv);
 
 		Uri uri = getIntent().getData();
@@ -388,10 +388,10 @@ public class LivePlayerActivity extends Activity {
 			if (vv.getVideoHeight() == 0) {
 				vv.setVideoURI(uri);
 			}
-			 bn1.setImageResource(R.drawable.pause02);
+			 playButton.setImageResource(R.drawable.pause02);
 
 		} else if (uri == null) {
-			 bn1.setImageResource(R.drawable.play02);
+			 playButton.setImageResource(R.drawable.play02);
 			extras = getIntent().getExtras();
 			if(extras!=null){
 				tmpurl = extras.getString("tmpurl");
@@ -427,20 +427,20 @@ public class LivePlayerActivity extends Activity {
 
 			}
 		}
-		bn1.setAlpha(187);
-		bn2.setAlpha(187);
-		bn3.setAlpha(187);
-		bn4.setAlpha(187);
-		bn5.setAlpha(187);
+		playButton.setAlpha(187);
+		stopButton.setAlpha(187);
+		fullScreenButton.setAlpha(187);
+		brightnessButton.setAlpha(187);
+		exitButton.setAlpha(187);
 		// 取得音量值
 		mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		maxVolume = mAudioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		currentVolume = mAudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		bn6.setAlpha(findAlphaFromSound());
+		soundButton.setAlpha(findAlphaFromSound());
 		// 播放
-		bn1.setOnClickListener(new View.OnClickListener() {
+		playButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				cancelDelayHide();
 				// After a stop the player has to be set up again from the URL. Otherwise the
@@ -453,18 +453,18 @@ public class LivePlayerActivity extends Activity {
 						vv.setVideoPath("http://127.0.0.1:9906/" + channelId
 								+ "." + videoType);
 					}
-					bn1.setImageResource(R.drawable.pause02);
+					playButton.setImageResource(R.drawable.pause02);
 					isStoped = false;
 
 				} else {
 					if (isPaused) {
 						vv.start();
-						bn1.setImageResource(R.drawable.pause02);
+						playButton.setImageResource(R.drawable.pause02);
 						hideControllerDelay();
 
 					} else {
 						vv.pause();
-						bn1.setImageResource(R.drawable.play02);
+						playButton.setImageResource(R.drawable.play02);
 					}
 
 					isPaused = !isPaused;
@@ -476,7 +476,7 @@ public class LivePlayerActivity extends Activity {
 		// brightness
 		brightnessMax(brightLoca);
 
-		bn4.setOnClickListener(new View.OnClickListener() {
+		brightnessButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				System.out.println("^^^^^^^^^^^"+brightSet);
@@ -487,26 +487,26 @@ public class LivePlayerActivity extends Activity {
 					brightSet = 2;
 					brightLoca = 0.65f;
 					brightnessMax(brightLoca);
-					bn4.setImageResource(R.drawable.light02b);
+					brightnessButton.setImageResource(R.drawable.light02b);
 					break;
 				case 2:
 					brightSet = 3;
 					brightLoca = 0.80f;
 					brightnessMax(brightLoca);
-					bn4.setImageResource(R.drawable.light03b);
+					brightnessButton.setImageResource(R.drawable.light03b);
 					break;
 				case 3:
 					brightSet = 4;
 					brightLoca = 2.00f;
 					brightnessMax(brightLoca);
-					bn4.setImageResource(R.drawable.light04b);
+					brightnessButton.setImageResource(R.drawable.light04b);
 					break;
 
 				case 4:
 					brightSet = 1;
 					brightLoca = 0.5f;
 					brightnessMax(brightLoca);
-					bn4.setImageResource(R.drawable.light01b);
+					brightnessButton.setImageResource(R.drawable.light01b);
 					break;
 
 				}
@@ -514,15 +514,15 @@ public class LivePlayerActivity extends Activity {
 		});
 
 		// full screen
-		bn3.setOnClickListener(new View.OnClickListener() {
+		fullScreenButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isFullScreen) {
 					setVideoScale(SCREEN_DEFAULT);
-					bn3.setImageResource(R.drawable.small02);
+					fullScreenButton.setImageResource(R.drawable.small02);
 
 				} else {
 					setVideoScale(SCREEN_FULL);
-					bn3.setImageResource(R.drawable.full02);
+					fullScreenButton.setImageResource(R.drawable.full02);
 				}
 				isFullScreen = !isFullScreen;
 				Log.d(TAG, "onDoubleTap");
@@ -533,7 +533,7 @@ public class LivePlayerActivity extends Activity {
 
 		});
 		// stop
-		bn2.setOnClickListener(new View.OnClickListener() {
+		stopButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				System.out.println("stop;;;;;;;;;;;"+isStoped);
 				// Repeated stop presses do nothing until play restarts the stream.
@@ -543,8 +543,8 @@ public class LivePlayerActivity extends Activity {
 
 					seekBar.setProgress(0);
 					 vv.stopPlayback();
-					 bn1.setImageResource(R.drawable.play02);
-					 bn2.setImageResource(R.drawable.stop01);
+					 playButton.setImageResource(R.drawable.play02);
+					 stopButton.setImageResource(R.drawable.stop01);
 
 
 					isStoped = true;
@@ -552,14 +552,14 @@ public class LivePlayerActivity extends Activity {
 				}
 			}
 		});
-		bn5.setOnClickListener(new View.OnClickListener() {
+		exitButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				vv.stopPlayback();
 
 				finish();
 			}
 		});
-		bn6.setOnClickListener(new View.OnClickListener() {
+		soundButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				cancelDelayHide();
 				if (isSoundShow) {
@@ -579,12 +579,12 @@ public class LivePlayerActivity extends Activity {
 
 		});
 
-		bn6.setOnLongClickListener(new View.OnLongClickListener() {
+		soundButton.setOnLongClickListener(new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {
 				if (isSilent) {
-					bn6.setImageResource(R.drawable.sound01b);
+					soundButton.setImageResource(R.drawable.sound01b);
 				} else {
-					bn6.setImageResource(R.drawable.mute02);
+					soundButton.setImageResource(R.drawable.mute02);
 				}
 				isSilent = !isSilent;
 				// Mute sends 0 to the stream but keeps currentVolume, so unmuting restores the
@@ -652,12 +652,12 @@ public class LivePlayerActivity extends Activity {
 					public void onLongPress(MotionEvent e) {
 						if (isPaused) {
 							vv.start();
-							bn1.setImageResource(R.drawable.pause02);
+							playButton.setImageResource(R.drawable.pause02);
 							cancelDelayHide();
 							hideControllerDelay();
 						} else {
 							vv.pause();
-							bn1.setImageResource(R.drawable.play02);
+							playButton.setImageResource(R.drawable.play02);
 							cancelDelayHide();
 							showController();
 						}
@@ -715,7 +715,7 @@ public class LivePlayerActivity extends Activity {
 				minute %= 60;
 				durationTextView.setText(String.format("%02d:%02d:%02d", hour,
 						minute, second));
-				bn1.setImageResource(R.drawable.pause02);
+				playButton.setImageResource(R.drawable.pause02);
 				hideControllerDelay();
 				myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 			}
@@ -786,7 +786,7 @@ public class LivePlayerActivity extends Activity {
 		// The player does not survive leaving the foreground. Playback stops, the timer is
 		// cancelled and the activity finishes.
 		vv.stopPlayback();
-		bn1.setImageResource(R.drawable.play02);
+		playButton.setImageResource(R.drawable.play02);
 		pd.dismiss();
 		controler.dismiss();
 		mTimer.cancel();
@@ -906,7 +906,7 @@ public class LivePlayerActivity extends Activity {
 			// The chosen index is stored even while muted, so the button alpha follows the chosen
 			// level.
 			currentVolume = index;
-			bn6.setAlpha(findAlphaFromSound());
+			soundButton.setAlpha(findAlphaFromSound());
 		}
 	}
 
