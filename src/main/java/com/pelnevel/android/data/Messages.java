@@ -32,25 +32,25 @@ public class Messages {
 		return showTime;
 	}
 	
-	public void setmessName(String api) {
-		this.messName = api;
+	public void setmessName(String messName) {
+		this.messName = messName;
 	}
-	public void setmessContent(String time) {
-		this.messContent = time;
+	public void setmessContent(String messContent) {
+		this.messContent = messContent;
 	}
-	public void setstartTime(String open) {
-		this.startTime = open;
+	public void setstartTime(String startTime) {
+		this.startTime = startTime;
 	}
-	public void setendTime(String close) {
-		this.endTime = close;
+	public void setendTime(String endTime) {
+		this.endTime = endTime;
 	}
-	public void setfontSize(String state) {
-		this.fontSize = state;
+	public void setfontSize(String fontSize) {
+		this.fontSize = fontSize;
 	}
-	public void setfontColor(String version) {
-		this.fontColor = version;
+	public void setfontColor(String fontColor) {
+		this.fontColor = fontColor;
 	}
-	public void setshowTime(String version) {
-		this.showTime = version;
+	public void setshowTime(String showTime) {
+		this.showTime = showTime;
 	}
 }
