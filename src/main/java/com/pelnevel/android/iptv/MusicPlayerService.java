@@ -48,7 +48,7 @@ public class MusicPlayerService extends Service implements Runnable {
 	 * This flag gates play(). play() clears it, and isPlayErrorThread sets it again after 1000 ms,
 	 * so starts, track changes and seeks within that second are dropped.
 	 */
-	boolean isture = true;
+	boolean canPlay = true;
 	int maxTime;
 
 	// 广播动作
@@ -128,7 +128,7 @@ public class MusicPlayerService extends Service implements Runnable {
 	 */
 	private void play() {
 		try {
-			isture = false;
+			canPlay = false;
 			isError = true;
 			if (docList != null && type.equals("musicPlay")) {
 				doc = docList.get(index);
@@ -151,7 +151,7 @@ public class MusicPlayerService extends Service implements Runnable {
 					mPlayer = null;
 					mPlayer = new MediaPlayer();
 				}
-				// Starts the one-second timer that reopens the isture gate.
+				// Starts the one-second timer that reopens the canPlay gate.
 				isPlayErrorThread pE = new isPlayErrorThread();
 				pE.start();
 				mPlayer.setDataSource(path);
@@ -230,7 +230,7 @@ public class MusicPlayerService extends Service implements Runnable {
 	 * Stops at the last index with no wrap: with 5 tracks, index 4 stays 4.
 	 */
 	private void next() {
-		if (!isture)
+		if (!canPlay)
 			return;
 		if (type.equals("local") && index < app.currentMusicList.size() - 1) {
 			index++;
@@ -250,7 +250,7 @@ public class MusicPlayerService extends Service implements Runnable {
 	 * Stops at index 0 with no wrap.
 	 */
 	private void previous() {
-		if (!isture)
+		if (!canPlay)
 			return;
 		if (type.equals("local") && index > 0) {
 			index--;
@@ -301,7 +301,7 @@ public class MusicPlayerService extends Service implements Runnable {
 
 	@Override
 	public void run() {
-		if (isture) {
+		if (canPlay) {
 			play();
 		}
 	}
@@ -375,7 +375,7 @@ public class MusicPlayerService extends Service implements Runnable {
 			} else if (intent.getAction().equals(playOrPause)) {
 				pauseOrStart(0);
 			} else if (intent.getAction().equals(sBar)) {
-				if (mPlayer != null && isture && !isError) {
+				if (mPlayer != null && canPlay && !isError) {
 					Bundle bundle = intent.getExtras();
 					int progress = bundle.getInt("progress");
 					int sMax = bundle.getInt("sMax");
@@ -407,6 +407,6 @@ public class MusicPlayerService extends Service implements Runnable {
 	}
 
 	public void isPlayError() {
-		isture = true;
+		canPlay = true;
 	}
 }

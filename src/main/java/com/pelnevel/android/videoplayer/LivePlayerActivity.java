@@ -995,10 +995,10 @@ public class LivePlayerActivity extends Activity {
 				|| keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if(isControllerShow){
-					int tatalTime = seekBar.getMax();
+					int totalTime = seekBar.getMax();
 					// Each DPAD press moves by 1% of the duration. For a max of 3600000 ms the
 					// step is 36000 ms.
-					int keystep = (int)(tatalTime*0.01);
+					int keystep = (int)(totalTime*0.01);
 					// A value of 0 means no stepping has started yet, so the current playback
 					// position is read first. hideController resets it to 0.
 					if(fastforward == 0){
@@ -1013,11 +1013,11 @@ public class LivePlayerActivity extends Activity {
 						else
 							fastforward = 0;
 					}else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
-							&& fastforward<=tatalTime){
-						if(fastforward + keystep <= tatalTime)
+							&& fastforward<=totalTime){
+						if(fastforward + keystep <= totalTime)
 							fastforward = fastforward + keystep;
 						else
-							fastforward = tatalTime;
+							fastforward = totalTime;
 					}
 					// Stops the progress loop from overwriting the target that the bar now shows,
 					// and moves playback there, since progress set from code does not seek.
