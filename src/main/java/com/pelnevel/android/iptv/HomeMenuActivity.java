@@ -96,7 +96,7 @@ public class HomeMenuActivity extends Activity implements View.OnClickListener, 
 		pageControl.generatePageControl(0);
 		// pageControl gets scroll callbacks so its indicator follows the current screen.
 		viewGroup.setScrollToScreenCallback(pageControl);
-		homeMenu.setFocues();
+		homeMenu.setFocus();
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(play);

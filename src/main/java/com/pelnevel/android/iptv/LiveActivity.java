@@ -167,9 +167,9 @@ public class LiveActivity extends Activity implements View.OnClickListener {
 	 */
 	public void init() {
 		// 加载直播分类列表
-		LoadVodAsyncTask menu_click_l = new LoadVodAsyncTask();
-		menu_click_l.init(this, handler);
-		menu_click_l.execute(1);
+		LoadVodAsyncTask load = new LoadVodAsyncTask();
+		load.init(this, handler);
+		load.execute(1);
 		String str = extras.getString("key");
 		// 设置直播频道列表
 		List<Document> liveList = app.columnToDoc.get("Live");

@@ -83,7 +83,7 @@ public class HomeMenu extends LinearLayout implements View.OnClickListener,
 		live = (LinearLayout) view.findViewById(R.id.live);
 		live.setOnClickListener(this);
 		live.setFocusable(true);
-		// Lets live take focus from setFocues even in touch mode.
+		// Lets live take focus from setFocus even in touch mode.
 		live.setFocusableInTouchMode(true);
 		
 		radio = (LinearLayout) view.findViewById(R.id.radio);
@@ -189,7 +189,7 @@ public class HomeMenu extends LinearLayout implements View.OnClickListener,
 	}
 	
 
-	public void setFocues() {
+	public void setFocus() {
 		live.requestFocus();
 	}
 
